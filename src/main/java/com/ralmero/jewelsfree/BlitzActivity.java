@@ -305,6 +305,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 				loadingdialouge.show();
 				break;
 			case 1:
+				flgPause = true;
 				d.show();
 				break;
 			case 3:
@@ -567,7 +568,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 		
 		scoreSheetRegion = addAnimatedSpriteTexture("hurryupbtn.png", 512, 64,2,1);
 		
-		QuestScore = LoadPreferences("QuestScore");
+		QuestScore = LoadPreferences("BlitzScore");
 		try {
 			mFontTexture = new BitmapTextureAtlas(256, 256,TextureOptions.DEFAULT);
 			// Font size scales with the width: 24 at 480 px, 36 at 720 px.
@@ -1075,6 +1076,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 						if (!kb.isShowing())
 							if (!d.isShowing()) {	
 								flgPause=true;
+								checkSecond = -1;
 								QuestActivity.DIALOUGE_CHK = true;
 								if (grid.score > QuestScore)
 								{
@@ -1394,6 +1396,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 				endpause = System.currentTimeMillis();
 				pauseTime += (endpause - startpause);
 				QuestActivity.DIALOUGE_CHK = false;
+				flgPause = false;
 				d.cancel();
 			} else if (v == im2) {
 				if (GameStartxml.SOUND)
@@ -1544,6 +1547,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 					String message = "Achievement unlocked";
 
 					achievementPrefsEditor.putBoolean("unlocked_achievement" + ppyAchievement.getId(), true);
+					achievementPrefsEditor.commit();
 					
 					switch (ppyAchievement.getId())
 					{

@@ -353,7 +353,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 		timeAreaX = (int) (0.6785 * CAMERA_WIDTH);
 		timeAreaX2 = (int) (0.941 * CAMERA_WIDTH);
 
-		challengeScore = LoadPreferences1("level");
+		challengeScore = LoadPreferences1("" + level);
 		unlockedLevels = LoadPreferences("unlocked");
 		textureList = new ArrayList<Textures>();
 
@@ -1104,7 +1104,6 @@ public class ChallengeActivity extends LayoutGameActivity implements
 				grid.array[row][col] = sp;
 				scene.registerTouchArea(grid.array[row][col]);
 				scene.attachChild(grid.array[row][col]);
-				scene.registerUpdateHandler(sp);
 				col++;
 				// row is full: continue on the next row with the next jewel type
 				if (col >= grid.gCols) {
@@ -1713,7 +1712,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 						cols = 8;
 					}
 
-					if (level <= 30) {
+					if (level < 30) {
 						level += 1;
 					}
 
@@ -1740,9 +1739,10 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					ChallengeGrid.IsMovingDown = false;
 					ChallengeGrid.IsMovingLeft = false;
 					grid.emptyCheck = false;
-					challengeScore = LoadPreferences1("level");
+					challengeScore = LoadPreferences1("" + level);
 					unlockedLevels = LoadPreferences("unlocked");
 					start = 0;
+					pauseTime = 0;
 					seconds = 0;
 					minutes = 0;
 

@@ -366,6 +366,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 
 				break;
 			case 1:
+				flgPause = true;
 				d.show();
 				break;
 			case 9:
@@ -1188,6 +1189,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 				// Adds the paused span to `pauseTime` so the running clock leaves it out.
 				pauseTime = pauseTime + (endpause - startpause);
 				DIALOUGE_CHK = false;
+				flgPause = false;
 				d.cancel();
 			} else if (v == im2) {
 				if (GameStartxml.SOUND) {
@@ -1767,6 +1769,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 					// reads.
 					achievementPrefsEditor.putBoolean("unlocked_achievement"
 							+ ppyAchievement.getId(), true);
+					achievementPrefsEditor.commit();
 
 					switch (ppyAchievement.getId()) {
 					case 2057:

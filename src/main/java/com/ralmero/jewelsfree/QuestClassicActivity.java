@@ -468,7 +468,6 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 						int lastScore = (grid.score + LoadPreferences("totalscore"));
 						lastScore -= lastScore%100;
 						SavePreferences("lastTotalScore",  lastScore);
-						SavePreferences("totalscore",LoadPreferences("totalscore") + grid.score);
 					}
 					checkSecond--;
 					// moveLeftFlg lets the banner start only once per countdown. A selection sets
@@ -663,6 +662,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 					scoreTxt.setText("0");
 					if (GameStartxml.SOUND)
 						gameOver.play();
+					SavePreferences("totalscore", LoadPreferences("totalscore") + grid.score);
 					handler.sendEmptyMessage(3);
 				}
 
@@ -756,6 +756,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 				loadingdialouge.show();
 				break;
 			case 1:
+				flgPause = true;
 				d.show();
 				break;
 			
@@ -875,6 +876,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 				endpause = System.currentTimeMillis();
 				pauseTime += endpause - startpause;
 				DIALOUGE_CHK = false;
+				flgPause = false;
 				d.cancel();
 			} else if (v == im2) {
 				if (GameStartxml.SOUND)
@@ -1324,6 +1326,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 			    		// The key is "unlocked_achievement" plus the id, the same keys
 			    		// loadAchievementData reads back.
 			    		achievementPrefsEditor.putBoolean("unlocked_achievement" + ppyAchievement.getId(), true);
+			    		achievementPrefsEditor.commit();
 			    		PPYPostNewsfeedDialog dialog;
 			    		switch(ppyAchievement.getId()) {
 				    		case 2057:
