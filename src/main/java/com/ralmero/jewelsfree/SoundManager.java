@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * nothing plays while GameStartxml.SOUND is off.
  */
 public class SoundManager {
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	private Context context;
 	/** SoundPool ids in the order the sounds were added. */
 	private ArrayList<Integer> sounds = new ArrayList<Integer>();
