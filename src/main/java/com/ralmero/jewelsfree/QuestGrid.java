@@ -60,7 +60,7 @@ public class QuestGrid {
 	public int gRows, gCols;
 	public int score;
 
-	/** Multiplier of the move's points: 1 for the swap, one more for each chain, times 2x..5x. */
+	/** Multiplier of the burst's points: its place in the move's chain, times any 2x..5x in it. */
 	public int bonus = 1;
 
 	/** Raised once when a move has finished and the board is still; the screen clears it. */
@@ -80,6 +80,9 @@ public class QuestGrid {
 	ArrayList<Textures> textureList;
 	int startX, startY;
 	Random random = new Random();
+
+	/** 1 for the swap's burst, one more for each chain that follows in the same move. */
+	int chain;
 	GenericPool<JewelBurst> burstPool;
 	TiledTextureRegion killerRegion;
 
@@ -313,7 +316,7 @@ public class QuestGrid {
 				if (findLines()) {
 					swapCheck = false;
 					tempQue.list.clear();
-					bonus = 1;
+					chain = 1;
 					moveDown = true;
 					burst();
 				} else {
@@ -343,7 +346,7 @@ public class QuestGrid {
 				if (landSound != null)
 					play(landSound);
 				if (findLines()) {
-					bonus++;
+					chain++;
 					burst();
 				} else {
 					moveDown = false;
@@ -381,6 +384,7 @@ public class QuestGrid {
 	 * points, a gold coin adds a coin and 10, 20 or 60 seconds add time to the Blitz round.
 	 */
 	void burst() {
+		bonus = chain;
 		for (int n = 0; n < burstQue.list.size(); n++) {
 			Box b = burstQue.list.get(n);
 			if (b.getKillerType() >= 0) {
