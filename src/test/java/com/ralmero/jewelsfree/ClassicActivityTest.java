@@ -69,6 +69,7 @@ public class ClassicActivityTest {
 
 	@Test
 	public void playSelectsBurstsFallsClosesColumnsAndEndsTheGame() throws Exception {
+		QuestScreens.freshAchievements();
 		open(false);
 		ClassicGrid g = game.grid;
 		checkerboard(g);
