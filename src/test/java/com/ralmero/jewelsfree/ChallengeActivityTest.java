@@ -18,6 +18,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.json.JSONObject;
@@ -101,6 +103,11 @@ public class ChallengeActivityTest {
 			}
 		assertEquals(g.gRows * 8, cell);
 		assertEquals("" + level, game.levelName.getText().toString());
+		// its time limit, and its background behind the board
+		Field time = ChallengeActivity.class.getDeclaredField("gameTime");
+		time.setAccessible(true);
+		assertEquals(level < 6 ? 45 : level < 11 ? 60 : level < 16 ? 75 : 90, time.getInt(game));
+		assertTrue(game.backendLayer.getChildCount() > 0);
 	}
 
 	private static String text(Dialog d, int id) {
