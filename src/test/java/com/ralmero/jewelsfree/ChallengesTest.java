@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.papaya.social.PPYSocial;
 import com.papaya.social.PPYSocialChallengeRecord;
 import com.papaya.social.PPYSocialChallengeService;
-import com.papaya.social.PPYSocialQuery;
 import com.papaya.social.PPYUser;
 
 import java.time.Duration;
@@ -123,14 +122,7 @@ public class ChallengesTest {
 		PPYSocialChallengeRecord record = new PPYSocialChallengeRecord();
 		record.setChallengeDefinitionID(119);
 		record.setPayload("{\"challenged_score\":1000,\"challenged_time\":90}");
-		PPYSocialChallengeService.getInstance().sendChallenge(null, record, new PPYSocialQuery.QueryDelegate() {
-			public void onQueryResponse(PPYSocialQuery q, JSONObject r) {
-			}
-
-			public void onQueryFailed(PPYSocialQuery q, String error) {
-			}
-		});
-		idle(10);
+		QuestScreens.send(record);
 		GameStartxml.scr = record;
 
 		ClassicActivity game = openClassic();

@@ -27,8 +27,12 @@ class GridPlay {
 
 	/** Taps the centre of a sprite of a scene whose camera is w x h, and runs the frame taking it. */
 	static void tap(Activity a, Sprite s, int w, int h) {
+		tapAt(a, s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2, w, h);
+	}
+
+	/** Taps the point x, y of a scene whose camera is w x h, and runs the frame taking it. */
+	static void tapAt(Activity a, float x, float y, int w, int h) {
 		View v = a.findViewById(R.id.xmllayoutRenderSurfaceView);
-		float x = s.getX() + s.getWidth() / 2, y = s.getY() + s.getHeight() / 2;
 		if (v.getWidth() > 0) {
 			x = x * v.getWidth() / w;
 			y = y * v.getHeight() / h;

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.papaya.social.PPYSocial;
 import com.papaya.social.PPYSocialChallengeRecord;
@@ -70,18 +68,24 @@ class QuestScreens {
 		PPYSocialChallengeRecord r = new PPYSocialChallengeRecord();
 		r.setChallengeDefinitionID(122);
 		r.setPayload("{\"challenged_score\":50}");
-		PPYSocialChallengeService.getInstance().sendChallenge(menu, r, new PPYSocialQuery.QueryDelegate() {
-			public void onQueryResponse(PPYSocialQuery q, JSONObject o) {
-			}
-
-			public void onQueryFailed(PPYSocialQuery q, String e) {
-			}
-		});
-		frames(10);
+		send(r);
 		PPYSocial.showSocial(menu, 11);
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(list).clickOnItem(list.getListView().getCount() - 1);
 		return next(QuestActivity.class);
+	}
+
+	/** Sends the challenge through the social server, which keeps it for the challenge list. */
+	static void send(PPYSocialChallengeRecord r) {
+		PPYSocialChallengeService.getInstance().sendChallenge(RuntimeEnvironment.getApplication(), r,
+				new PPYSocialQuery.QueryDelegate() {
+					public void onQueryResponse(PPYSocialQuery q, JSONObject o) {
+					}
+
+					public void onQueryFailed(PPYSocialQuery q, String e) {
+					}
+				});
+		frames(10);
 	}
 
 	/** Taps the jewel through the render view, as a finger would. */
@@ -91,15 +95,9 @@ class QuestScreens {
 
 	/** Taps at a point of the scene. */
 	static void tapAt(Activity a, float x, float y) {
-		View v = a.findViewById(R.id.xmllayoutRenderSurfaceView);
 		DisplayMetrics m = a.getResources().getDisplayMetrics();
-		if (v.getWidth() > 0) {
-			x = x * v.getWidth() / m.widthPixels;
-			y = y * v.getHeight() / m.heightPixels;
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		frames(20);
+		GridPlay.tapAt(a, x, y, m.widthPixels, m.heightPixels);
+		frames(3);
 	}
 
 	/**
