@@ -929,7 +929,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 					
 					// timeBonusShow is a static flag raised outside this handler. The four stars
 					// are placed around the bar's current right end, and each is reset so its
-					// animation replays.
+					// animation replays, and detached first when an earlier bonus still shows it.
 					if(timeBonusShow)
 					{
 						if (GameStartxml.SOUND)
@@ -944,6 +944,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 						// The animation is finite, so isAnimationRunning turns false and the
 						// cleanup at the top of the handler detaches the star.
 						timeBonusStar1Sprite.animate(120,0);
+						timeBonusStar1Sprite.detachSelf();
 						burstLayer.attachChild(timeBonusStar1Sprite);
 						
 						timeBonusStar2Sprite.reset();
@@ -953,6 +954,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 						timeBonusStar2Sprite.setVisible(true);
 						timeBonusStar2Sprite.setType(2);
 						timeBonusStar2Sprite.animate(120,0);
+						timeBonusStar2Sprite.detachSelf();
 						burstLayer.attachChild(timeBonusStar2Sprite);
 						
 						timeBonusStar3Sprite.reset();
@@ -962,6 +964,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 						timeBonusStar3Sprite.setVisible(true);
 						timeBonusStar3Sprite.setType(3);
 						timeBonusStar3Sprite.animate(120,0);
+						timeBonusStar3Sprite.detachSelf();
 						burstLayer.attachChild(timeBonusStar3Sprite);
 						
 						timeBonusStar4Sprite.reset();
@@ -971,6 +974,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 						timeBonusStar4Sprite.setVisible(true);
 						timeBonusStar4Sprite.setType(4);
 						timeBonusStar4Sprite.animate(120,0);
+						timeBonusStar4Sprite.detachSelf();
 						burstLayer.attachChild(timeBonusStar4Sprite);
 					}
 					

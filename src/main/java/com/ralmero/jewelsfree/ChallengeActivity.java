@@ -629,7 +629,6 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					// the next coin: 1250 is stored as 1200.
 					tpl=tpl-(tpl%100);
 					SavePreferences("lastTotalScore",tpl);
-					SavePreferences("totalscore",LoadPreferences("totalscore")+grid.score);
 					}
 				}
 
@@ -789,6 +788,8 @@ public class ChallengeActivity extends LayoutGameActivity implements
 
 				case 4:
 
+					// the level's score goes into totalscore once, when the level ends
+					SavePreferences("totalscore", LoadPreferences("totalscore") + grid.score);
 					if (level == 30) {
 						text.setText("Congradulations. More level comming soon.");
 					}
@@ -883,6 +884,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 
 				case 5:
 
+					SavePreferences("totalscore", LoadPreferences("totalscore") + grid.score);
 					// More than 1 second left means the board ran out of moves. Otherwise the time
 					// expired.
 					if (checkSecond > 1) {
@@ -2058,6 +2060,8 @@ public class ChallengeActivity extends LayoutGameActivity implements
 				if (helpNotLoaded) {
 					DIALOUGE_CHK = false;
 					flgPause = false;
+					endpause = System.currentTimeMillis();
+					pauseTime += endpause - startpause;
 				}
 				String url = "market://details?id=" + getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW);
@@ -2077,6 +2081,8 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					SavePreferences("rateit", true);
 					DIALOUGE_CHK = false;
 					flgPause = false;
+					endpause = System.currentTimeMillis();
+					pauseTime += endpause - startpause;
 				}
 				hide();
 			}

@@ -571,7 +571,7 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 					// Coins are paid only once the running total passes the last paid hundred.
 					// Example: totalscore 1230, lastTotalScore 1200 and grid.score 85 give 1315,
 					// so one coin is added. lastTotalScore becomes 1300, which carries the
-					// leftover 15 forward, and totalscore becomes 1315.
+					// leftover 15 forward. totalscore takes the game's score at game over.
 					if ((grid.score + LoadPreferences("totalscore")) >= LoadPreferences("lastTotalScore") + 100) {
 
 						SavePreferences(
@@ -582,7 +582,6 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 								+ LoadPreferences("totalscore");
 						lastScore = lastScore - (lastScore % 100);
 						SavePreferences("lastTotalScore", lastScore);
-						SavePreferences("totalscore", LoadPreferences("totalscore") + grid.score);
 					}
 					// get returns a Boolean that is unboxed here. Every ID checked below must be
 					// listed in achievementsIDs, or the missing entry unboxes null and throws.
@@ -633,6 +632,7 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 						SavePreferences("ClassicScore", classicScore);
 
 					}
+					SavePreferences("totalscore", LoadPreferences("totalscore") + grid.score);
 					handler.sendEmptyMessage(3);
 				}
 
@@ -976,6 +976,7 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 				startpause = 0;
 				pauseTime = 0;
 				grid.score = 0;
+				scoreTxt.setText("0");
 				flgPause = false;
 				shuffleElements();
 				isLoaded=false;

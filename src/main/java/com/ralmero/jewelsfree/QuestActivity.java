@@ -136,6 +136,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 	int count = 0;
 	boolean isLoaded = false;
 	TextView scoreTextView;
+	TextView coinsTxt;
 	TextView timeTextView;
 	TextView levelTextView;
 	ImageView yes, no;
@@ -277,6 +278,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 			case 3:
 				scoreTextView.setText("" + grid.score);
 				timeTextView.setText(minutes + ":" + (seconds - 1));
+				coinsTxt.setText("" + LoadPreferences3("totalgoldcoins"));
 				Toast.makeText(QuestActivity.this,
 						""
 								+ QuestActivity.this
@@ -1362,6 +1364,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 			papayaChallengeBtn = (Button) findViewById(R.id.sendchallenge);
 			scoreTextView = (TextView) findViewById(R.id.score);
 			timeTextView = (TextView) findViewById(R.id.time);
+			coinsTxt = (TextView) findViewById(R.id.coinsCount);
 
 			restartBtn.setOnClickListener(this);
 			mainMenu1.setOnClickListener(this);

@@ -63,7 +63,10 @@ public class QuestGrid {
 	/** Multiplier of the burst's points: its place in the move's chain, times any 2x..5x in it. */
 	public int bonus = 1;
 
-	/** Raised once when a move has finished and the board is still; the screen clears it. */
+	/**
+	 * Raised once when a move has finished; the screen clears it, and only then does moveDown
+	 * clear and the board count as still.
+	 */
 	public boolean selected;
 
 	/** Busy flags: a swap (or swap back), bursts waiting for the drop, falling jewels, a move. */
@@ -349,10 +352,11 @@ public class QuestGrid {
 					chain++;
 					burst();
 				} else {
-					moveDown = false;
 					selected = true;
 				}
 			}
+		} else if (moveDown && !selected) {
+			moveDown = false;
 		}
 	}
 

@@ -52,6 +52,9 @@ public class BlitzActivityTest {
 	@Test
 	public void roundEndsOnceWhenTimeIsUpAndTheBoardIsStill() {
 		assertEquals(120, BlitzActivity.checkSecond);
+		prefs().edit().putInt("totalscore", 100).putInt("lastTotalScore", 100).commit();
+		a.grid.specials.remove((Integer) QuestGrid.COIN); // no coin jewel pays during the move
+		a.grid.score = 600;
 		matchingSwap(a, a.grid);
 		BlitzActivity.checkSecond = 1;
 		tick();
@@ -59,11 +62,24 @@ public class BlitzActivityTest {
 		assertFalse(a.gameOverDialouge1.isShowing());
 		until(() -> a.gameOverDialouge1.isShowing());
 		int score = a.grid.score;
-		assertTrue(score >= 30);
+		assertTrue(score >= 630);
 		a.start -= 3000;
 		frames(500);
 		assertEquals(score, prefs().getInt("BlitzScore", 0));
-		assertEquals(score, prefs().getInt("totalscore", 0));
+		assertEquals(100 + score, prefs().getInt("totalscore", 0));
+		// the move that time ran out in pays its coins once
+		assertEquals(score / 100, prefs().getInt("totalgoldcoins", 0));
+	}
+
+	@Test
+	public void secondTimeBonusWhileTheFirstStarsShowPlaysOn() {
+		BlitzActivity.timeBonusShow = true;
+		tick();
+		BlitzActivity.timeBonusShow = true;
+		tick();
+		assertTrue(a.timeBonusStar1Sprite.hasParent() && a.timeBonusStar4Sprite.isAnimationRunning());
+		tick();
+		assertEquals(117, BlitzActivity.checkSecond);
 	}
 
 	@Test

@@ -60,8 +60,12 @@ public class ChallengeActivityTest {
 
 	/** Opens a level from the level list; help and rate-it are off unless asked for. */
 	private void open(int level, int unlocked, boolean dialogs) {
-		prefs().edit().putInt("unlocked", unlocked).putBoolean("challengehelp1", dialogs)
-				.putBoolean("rateit", dialogs).commit();
+		open(level, unlocked, dialogs, dialogs);
+	}
+
+	private void open(int level, int unlocked, boolean help, boolean rateIt) {
+		prefs().edit().putInt("unlocked", unlocked).putBoolean("challengehelp1", help)
+				.putBoolean("rateit", rateIt).commit();
 		Activity menu = Robolectric.buildActivity(GameStartxml.class).setup().get();
 		menu.findViewById(R.id.play).performClick();
 		Activity mode = next(menu, GameMode.class);
@@ -129,6 +133,8 @@ public class ChallengeActivityTest {
 		assertEquals(3, prefs().getInt("star1", 0));
 		assertEquals(5120, prefs().getInt("1", 0));
 		assertEquals(2, prefs().getInt("unlocked", 0));
+		assertEquals(51, prefs().getInt("totalgoldcoins", -1));
+		assertEquals(5120, prefs().getInt("totalscore", -1));
 
 		click(R.id.level_Complete, R.id.sendchallenge);
 		Intent send = shadowOf(game).getNextStartedActivity();
@@ -211,6 +217,7 @@ public class ChallengeActivityTest {
 		assertNotNull(fail);
 		assertEquals("No Combinations left", text(fail, R.id.text));
 		assertEquals("40", text(fail, R.id.score).trim());
+		assertEquals(40, prefs().getInt("totalscore", -1));
 
 		click(R.id.level_fail, R.id.restart);
 		for (int i = 0; i < 8; i++)
@@ -237,6 +244,21 @@ public class ChallengeActivityTest {
 				text(showing(R.id.level_fail), R.id.text));
 		click(R.id.level_fail, R.id.mainmenu);
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void timeOnTheRateItDialogIsNotPlayTime() {
+		for (int button : new int[] { R.id.nothanks, R.id.rateit }) {
+			Initializer.CALL_RATE = true;
+			open(3, 3, false, true);
+			assertNotNull(showing(R.id.rateitdialogue));
+			game.start -= 2000;
+			game.startpause -= 2000;
+			click(R.id.rateitdialogue, button);
+			game.start -= 1000;
+			frames(2);
+			assertEquals(1, game.seconds);
+		}
 	}
 
 	@Test

@@ -113,6 +113,39 @@ public class ClassicActivityTest {
 		assertFalse(prefs("achievements").getBoolean("unlocked_achievement2058", false));
 	}
 
+	/** Bursts, one after another, groups of the given sizes at the top of columns 0, 2, 4 and 6. */
+	private void play(int... sizes) {
+		ClassicGrid g = game.grid;
+		checkerboard(g);
+		for (int c = 0; c < sizes.length; c++)
+			for (int i = 0; i < sizes[c]; i++)
+				g.array[i][2 * c].type = 2 + c;
+		for (int c = 0; c < sizes.length; c++)
+			burst(g.array[0][2 * c]);
+		frames(2);
+		assertNotNull(showing(R.id.gameover));
+	}
+
+	@Test
+	public void coinsArePaidOncePerHundredOverGamesAndRestart() throws Exception {
+		open(false);
+		play(3, 5);
+		assertEquals(3, prefs("jewels").getInt("totalgoldcoins", 0));
+		assertEquals(340, prefs("jewels").getInt("totalscore", 0));
+
+		click(R.id.gameover, R.id.restart1);
+		assertEquals("0", game.scoreTxt.getText().toString());
+		frames(2);
+		play(2, 4);
+		assertEquals(5, prefs("jewels").getInt("totalgoldcoins", 0));
+		assertEquals(540, prefs("jewels").getInt("totalscore", 0));
+
+		open(false);
+		play(4, 4, 2, 2);
+		assertEquals(8, prefs("jewels").getInt("totalgoldcoins", 0));
+		assertEquals(940, prefs("jewels").getInt("totalscore", 0));
+	}
+
 	@Test
 	public void gameOverButtons() throws Exception {
 		open(false);

@@ -93,9 +93,11 @@ public class QuestActivityTest {
 
 	@Test
 	public void timeUpEndsTheGameOnceAndKeepsTheBestScore() {
+		prefs().edit().putInt("totalgoldcoins", 7).commit();
 		endGame(40);
 		assertTrue(a.gameOverDialouge1.isShowing());
 		assertEquals("40", ((TextView) a.gameOverDialouge1.findViewById(R.id.score)).getText().toString());
+		assertEquals("7", ((TextView) a.gameOverDialouge1.findViewById(R.id.coinsCount)).getText().toString());
 		a.start -= 3000;
 		frames(500);
 		assertEquals(100, prefs().getInt("QuestScore", 0));
