@@ -633,10 +633,11 @@ public class BlitzActivity extends LayoutGameActivity implements
 		if ((prefs.getInt("GamePlayedTotal", 1))%5 == 1)
 		{
 			ClassicActivity.CLASSIC_MODE_PLAYED = true;
-			prefs.edit().putInt("GamePlayedTotal", prefs.getInt("GamePlayedTotal", 0) + 1);
 		}
 		else
 			ClassicActivity.CLASSIC_MODE_PLAYED = false;
+		// every start counts one game
+		prefs.edit().putInt("GamePlayedTotal", prefs.getInt("GamePlayedTotal", 1) + 1).commit();
 		
 		scoreTxt = new ChangeableText(getX(20), getY(130), mFont2,"0       ");
 		// A ChangeableText cannot grow past its capacity. goldText gets 20 characters, and
@@ -802,7 +803,8 @@ public class BlitzActivity extends LayoutGameActivity implements
 					if (checkSecond == 5 && moveLeftFlg)
 					{
 						try{
-						hurryUpSound.play();
+						if (GameStartxml.SOUND)
+							hurryUpSound.play();
 						moveLeftFlg = false;
 						moveLeft = true;
 						hurryUp.reset();
@@ -1103,7 +1105,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 			// updated only then, and the hurry-up banner is armed again.
 			if(grid.selected)
 			{
-				if (!QuestActivity.hintSprite.hasParent())
+				if (QuestActivity.hintSprite.hasParent())
 					scene.detachChild(QuestActivity.hintSprite);
 				try
 				{

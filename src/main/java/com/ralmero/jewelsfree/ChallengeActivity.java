@@ -380,11 +380,12 @@ public class ChallengeActivity extends LayoutGameActivity implements
 		// flag.
 		if (sharedPreferences.getInt("GamePlayedTotal", 1) % 5 == 1) {
 			ClassicActivity.CLASSIC_MODE_PLAYED = true;
-			sharedPreferences.edit().putInt("GamePlayedTotal",
-					sharedPreferences.getInt("GamePlayedTotal", 0) + 1);
 		} else {
 			ClassicActivity.CLASSIC_MODE_PLAYED = false;
 		}
+		// every start counts one game
+		sharedPreferences.edit().putInt("GamePlayedTotal",
+				sharedPreferences.getInt("GamePlayedTotal", 1) + 1).commit();
 
 		this.mEngine.registerUpdateHandler(new FPSLogger());
 
@@ -1985,12 +1986,14 @@ public class ChallengeActivity extends LayoutGameActivity implements
 				}
 
 				// The clock restarts only if the rate-it dialog never opened or has already been
-				// closed.
+				// closed. Otherwise it starts now, paused, and closing rate-it restarts it.
 				if (rateItclosed || !rateItLoaded) {
 					flgPause = false;
 					DIALOUGE_CHK = false;
-					helpNotLoaded = true;
+				} else {
+					start = startpause = System.currentTimeMillis();
 				}
+				helpNotLoaded = true;
 				this.cancel();
 			} else if (c == check) {
 

@@ -133,6 +133,10 @@ public class ChallengeSendDemoActivity extends Activity implements PPYSocial.Del
     private void sendChallenge() {
     	Log.d("CHECKING", "In challnge sned activity, sneding challenge " + challengeId);
         PPYUser user = (PPYUser) spinnerFriend.getSelectedItem();
+        // with no friend to pick, there is no one to send to
+        if (user == null) {
+            return;
+        }
         PPYSocialChallengeRecord scr = new PPYSocialChallengeRecord();
         scr.setChallengeDefinitionID(challengeId);
         scr.setReceiverUserID(user.getUserID());

@@ -262,14 +262,15 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 		if (sharedPreferences.getInt("GamePlayedTotal", 1) % 5 == 1) {
 		
 			CLASSIC_MODE_PLAYED = true;
-			sharedPreferences.edit().putInt("GamePlayedTotal",
-						sharedPreferences.getInt("GamePlayedTotal", 0) + 1);
 			
 			
 		} else {
 			CLASSIC_MODE_PLAYED = false;
 			
 		}
+		// every start counts one game
+		sharedPreferences.edit().putInt("GamePlayedTotal",
+				sharedPreferences.getInt("GamePlayedTotal", 1) + 1).commit();
 		CLASSIC_HELP = LoadPreferences2("classichelp1");
 		kb = new keyBackDialog(this);
 		d = new pauseDialog(this);

@@ -277,7 +277,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 				break;
 			case 3:
 				scoreTextView.setText("" + grid.score);
-				timeTextView.setText(minutes + ":" + (seconds - 1));
+				timeTextView.setText(minutes + ":" + seconds);
 				coinsTxt.setText("" + LoadPreferences3("totalgoldcoins"));
 				Toast.makeText(QuestActivity.this,
 						""
@@ -455,12 +455,12 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 				"jewels", Activity.MODE_PRIVATE);
 		if (sharedPreferences.getInt("GamePlayedTotal", 1) % 5 == 1) {
 			ClassicActivity.CLASSIC_MODE_PLAYED = true;
-			sharedPreferences.edit().putInt(
-					"GamePlayedTotal",
-					sharedPreferences.getInt("GamePlayedTotal", 0) + 1);
 		} else {
 			ClassicActivity.CLASSIC_MODE_PLAYED = false;
 		}
+		// every start counts one game
+		sharedPreferences.edit().putInt("GamePlayedTotal",
+				sharedPreferences.getInt("GamePlayedTotal", 1) + 1).commit();
 		// Help shows on first run because a missing key reads as true. `flgPause` holds the clock
 		// until OK is pressed.
 		QUEST_HELP = LoadPreferences2("questhelp1");
@@ -747,7 +747,8 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 						timeSheet.animate(100, 30);
 						if(moveLeftFlg){
 						try {
-							hurryUpSound.play();
+							if (GameStartxml.SOUND)
+								hurryUpSound.play();
 							moveLeftFlg = false;
 							moveLeft = true;
 							hurryUp.reset();
@@ -963,9 +964,9 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 						PathModifier.Path my_path = new PathModifier.Path(2)
 								.to(hurryUp.getX(),
 										hurryUp.getY())
-								.to(getX(timeSheet.getX()),
-										getY(timeSheet.getY()
-												+ timeSheet.getHeight()));
+								.to(timeSheet.getX(),
+										timeSheet.getY()
+												+ timeSheet.getHeight());
 
 						hurryUp.registerEntityModifier(pm = new PathModifier(
 								1, my_path, new PathModifier.IPathModifierListener() {

@@ -235,10 +235,11 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 		if(sharedPref.getInt("GamePlayedTotal", 1) % 5 == 1)
 		{
 			ClassicActivity.CLASSIC_MODE_PLAYED = true;
-			sharedPref.edit().putInt("GamePlayedTotal", sharedPref.getInt("GamePlayedTotal", 0) + 1);
 		}
 		else
 			ClassicActivity.CLASSIC_MODE_PLAYED = false;
+		// every start counts one game
+		sharedPref.edit().putInt("GamePlayedTotal", sharedPref.getInt("GamePlayedTotal", 1) + 1).commit();
 		QUEST_HELP = LoadPreferences2("questhelp1");
 		kb = new keyBackDialog(this);
 		d = new pauseDialog(this);
@@ -476,7 +477,8 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 						timeSheet.animate(100, 30);
 						if (moveLeftFlg) {
 							try {
-								hurryUpSound.play();
+								if (GameStartxml.SOUND)
+									hurryUpSound.play();
 								moveLeftFlg = false;
 								moveLeft = true;
 								hurryUp.reset();
@@ -612,7 +614,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 								// a new path would be registered every frame while it shrinks.
 								if (!pathFlg) {
 									try {
-										final PathModifier.Path my_path = new PathModifier.Path(2).to(hurryUp.getX(), hurryUp.getY()).to(getX(timeSheet.getX()),getY(timeSheet.getY()+ timeSheet.getHeight()));
+										final PathModifier.Path my_path = new PathModifier.Path(2).to(hurryUp.getX(), hurryUp.getY()).to(timeSheet.getX(), timeSheet.getY()+ timeSheet.getHeight());
 										hurryUp.registerEntityModifier(pm = new PathModifier(1, my_path,new PathModifier.IPathModifierListener() {
 															@Override
 															public void onPathWaypointStarted(PathModifier pPathModifier,IEntity pEntity, int pWaypointIndex) {
@@ -667,7 +669,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 				}
 
 				if (grid.selected) {
-					if (!hintSprite.hasParent()) {
+					if (hintSprite.hasParent()) {
 						scene.detachChild(hintSprite);
 					}
 					try {
@@ -763,7 +765,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 			case 3:
 				scoreTextView.setText("" + grid.score);
 				timeTextView.setText("" + minutes
-						+ ":" + ((seconds) - 1));
+						+ ":" + seconds);
 				coinsTxt.setText(""
 						+ LoadPreferences("totalgoldcoins"));
 				Toast.makeText(QuestClassicActivity.this , ""+LoadPreferences3("totalgoldcoins"), 2).show();

@@ -101,6 +101,7 @@ public class BlitzActivityTest {
 		a.gameOverDialouge1.findViewById(R.id.restart1).performClick();
 		assertTrue(a.isFinishing());
 		BlitzActivity b = next(BlitzActivity.class);
+		assertEquals(3, prefs().getInt("GamePlayedTotal", 0));
 		assertTrue(BlitzActivity.checkSecond > 110);
 		assertFalse(b.gameOverDialouge1.isShowing());
 	}

@@ -135,6 +135,7 @@ public class ChallengeActivityTest {
 		assertEquals(2, prefs().getInt("unlocked", 0));
 		assertEquals(51, prefs().getInt("totalgoldcoins", -1));
 		assertEquals(5120, prefs().getInt("totalscore", -1));
+		assertEquals(2, prefs().getInt("GamePlayedTotal", 0));
 
 		click(R.id.level_Complete, R.id.sendchallenge);
 		Intent send = shadowOf(game).getNextStartedActivity();
@@ -259,6 +260,17 @@ public class ChallengeActivityTest {
 			frames(2);
 			assertEquals(1, game.seconds);
 		}
+	}
+
+	@Test
+	public void helpClosedFirstLeavesTheClockToRateIt() {
+		open(3, 3, true);
+		click(R.id.chellengeCheck, R.id.ok);
+		click(R.id.rateitdialogue, R.id.nothanks);
+		frames(2);
+		game.start -= 1000;
+		frames(2);
+		assertEquals(1, game.seconds);
 	}
 
 	@Test

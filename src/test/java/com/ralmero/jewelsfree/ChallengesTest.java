@@ -1,12 +1,14 @@
 package com.ralmero.jewelsfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import com.papaya.social.PPYSocialChallengeRecord;
 import com.papaya.social.PPYSocialChallengeService;
 import com.papaya.social.PPYUser;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,6 +87,21 @@ public class ChallengesTest {
 		assertEquals(1002, held.getReceiverUserID());
 		assertEquals("You have to score 120 points. Took 2 mins : 5 secs.\n Beat this", held.getMessage());
 		assertEquals(125, new JSONObject(held.getPayload()).getInt("challenged_time"));
+	}
+
+	@Test
+	public void sendWithNoFriendToPickSendsNothing() throws Exception {
+		Intent intent = new Intent().putExtra("challenge_id", 119).putExtra("challenge_payload", "{}");
+		ChallengeSendDemoActivity send = Robolectric.buildActivity(ChallengeSendDemoActivity.class, intent)
+				.setup().get();
+		BaseAdapter friends = (BaseAdapter) ((Spinner) send.findViewById(R.id.spiner_friend)).getAdapter();
+		Field users = friends.getClass().getDeclaredField("users");
+		users.setAccessible(true);
+		users.set(friends, Collections.emptyList());
+		friends.notifyDataSetChanged();
+		send.findViewById(R.id.btn_challenge_send).performClick();
+		idle(100);
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	/** The newest challenge the stand-in holds, taken by accepting it from its list. */

@@ -107,6 +107,7 @@ public class ClassicActivityTest {
 		assertEquals("6", text(over, R.id.coinsCount));
 		assertEquals(680, prefs("jewels").getInt("ClassicScore", 0));
 		assertEquals(6, prefs("jewels").getInt("totalgoldcoins", 0));
+		assertEquals(2, prefs("jewels").getInt("GamePlayedTotal", 0));
 		assertFalse(ClassicGrid.isGameOver);
 		// 680 passes the 500 threshold only
 		assertTrue(prefs("achievements").getBoolean("unlocked_achievement2059", false));

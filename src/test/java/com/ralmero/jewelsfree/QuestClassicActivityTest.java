@@ -102,7 +102,7 @@ public class QuestClassicActivityTest {
 		Dialog over = a.gameOverDialouge1;
 		assertTrue(over.isShowing());
 		assertEquals("40", text(over, R.id.score));
-		assertEquals("1:5", text(over, R.id.time));
+		assertEquals("1:6", text(over, R.id.time));
 		assertEquals("0", text(over, R.id.coinsCount));
 		a.start -= 3000;
 		frames(500);
