@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 11's "accept and play": View Challenges lists the held challenges, and accepting one
+ * Accepting a challenge: View Challenges lists the held challenges, and accepting one
  * opens its mode with GameStartxml.scr set.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Blitz mode (issue 8), opened by the mode screen's Blitz button, with every store upgrade bought.
+ * Blitz mode, opened by the mode screen's Blitz button, with every store upgrade bought.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11's Send and Settle jobs, through the arcade screen and the Papaya stand-in.
+ * Sending and settling challenges, through the arcade screen and the Papaya stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")

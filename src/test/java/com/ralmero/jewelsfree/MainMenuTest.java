@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 6's jobs: the main menu, the sound control, the mode screen, the boot broadcast.
+ * The main menu, the sound control, the mode screen, the boot broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")

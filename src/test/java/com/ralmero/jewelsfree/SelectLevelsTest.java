@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 10's "choose a level", on the level list the mode screen's Campaign opens.
+ * Choosing a level, on the level list the mode screen's Campaign opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLevelsTest {
