@@ -86,7 +86,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 
 	AdView _ad;
 	private boolean done = true;
-	public int[] countArray, vegArray;
+	public int[] countArray, typeArray;
 	public Sound gridGenerated;
 	private boolean flgPause = false;
 	private boolean hintDialouge1 = true;
@@ -1073,21 +1073,21 @@ public class ChallengeActivity extends LayoutGameActivity implements
 		fillArray(level);
 		grid.calculateWidthHeight(level);
 		Box sp = null;
-		for (int i = 0; i < vegArray.length; i++) {
-			// Each entry i places countArray[i] boxes of type vegArray[i]. Types must be 0..5,
+		for (int i = 0; i < typeArray.length; i++) {
+			// Each entry i places countArray[i] boxes of type typeArray[i]. Types must be 0..5,
 			// each taken from its own pool.
 			for (int j = 0; j < countArray[i]; j++) {
-				if (vegArray[i] == 0) {
+				if (typeArray[i] == 0) {
 					sp = grid.firstPool.obtainPoolItem();
-				} else if (vegArray[i] == 1) {
+				} else if (typeArray[i] == 1) {
 					sp = grid.secondPool.obtainPoolItem();
-				} else if (vegArray[i] == 2) {
+				} else if (typeArray[i] == 2) {
 					sp = grid.thirdPool.obtainPoolItem();
-				} else if (vegArray[i] == 3) {
+				} else if (typeArray[i] == 3) {
 					sp = grid.fourthPool.obtainPoolItem();
-				} else if (vegArray[i] == 4) {
+				} else if (typeArray[i] == 4) {
 					sp = grid.fifthPool.obtainPoolItem();
-				} else if (vegArray[i] == 5) {
+				} else if (typeArray[i] == 5) {
 					sp = grid.sixthPool.obtainPoolItem();
 				}
 				sp.setWidth(ChallengeGrid.Width);
@@ -1102,7 +1102,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 				sp.setTop(ry + top);
 				sp.xx = cx;
 				sp.yy = ry + top;
-				sp.type = vegArray[i];
+				sp.type = typeArray[i];
 				cx += ChallengeGrid.Width;
 				grid.array[row][col] = sp;
 				scene.registerTouchArea(grid.array[row][col]);
@@ -1125,98 +1125,98 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	}
 
 	/**
-	 * Modes outside 1..30 leave vegArray and countArray as they were.
+	 * Modes outside 1..30 leave typeArray and countArray as they were.
 	 */
 	public void fillArray(int mode) {
 		if (mode == 1) {
-			vegArray = levels.level1Veg;
+			typeArray = levels.level1type;
 			countArray = levels.level1count;
 		} else if (mode == 2) {
-			vegArray = levels.level2Veg;
+			typeArray = levels.level2type;
 			countArray = levels.level2count;
 		} else if (mode == 3) {
-			vegArray = levels.level3Veg;
+			typeArray = levels.level3type;
 			countArray = levels.level3count;
 		} else if (mode == 4) {
-			vegArray = levels.level4Veg;
+			typeArray = levels.level4type;
 			countArray = levels.level4count;
 		} else if (mode == 5) {
-			vegArray = levels.level5Veg;
+			typeArray = levels.level5type;
 			countArray = levels.level5count;
 		} else if (mode == 6) {
-			vegArray = levels.level6Veg;
+			typeArray = levels.level6type;
 			countArray = levels.level6count;
 		} else if (mode == 7) {
-			vegArray = levels.level7Veg;
+			typeArray = levels.level7type;
 			countArray = levels.level7count;
 		} else if (mode == 8) {
-			vegArray = levels.level8Veg;
+			typeArray = levels.level8type;
 			countArray = levels.level8count;
 		} else if (mode == 9) {
-			vegArray = levels.level9Veg;
+			typeArray = levels.level9type;
 			countArray = levels.level9count;
 		} else if (mode == 10) {
-			vegArray = levels.level10Veg;
+			typeArray = levels.level10type;
 			countArray = levels.level10count;
 		} else if (mode == 11) {
-			vegArray = levels.level11Veg;
+			typeArray = levels.level11type;
 			countArray = levels.level11count;
 		} else if (mode == 12) {
-			vegArray = levels.level12Veg;
+			typeArray = levels.level12type;
 			countArray = levels.level12count;
 		} else if (mode == 13) {
-			vegArray = levels.level13Veg;
+			typeArray = levels.level13type;
 			countArray = levels.level13count;
 		} else if (mode == 14) {
-			vegArray = levels.level14Veg;
+			typeArray = levels.level14type;
 			countArray = levels.level14count;
 		} else if (mode == 15) {
-			vegArray = levels.level15Veg;
+			typeArray = levels.level15type;
 			countArray = levels.level15count;
 		} else if (mode == 16) {
-			vegArray = levels.level16Veg;
+			typeArray = levels.level16type;
 			countArray = levels.level16count;
 		} else if (mode == 17) {
-			vegArray = levels.level17Veg;
+			typeArray = levels.level17type;
 			countArray = levels.level17count;
 		} else if (mode == 18) {
-			vegArray = levels.level18Veg;
+			typeArray = levels.level18type;
 			countArray = levels.level18count;
 		} else if (mode == 19) {
-			vegArray = levels.level19Veg;
+			typeArray = levels.level19type;
 			countArray = levels.level19count;
 		} else if (mode == 20) {
-			vegArray = levels.level20Veg;
+			typeArray = levels.level20type;
 			countArray = levels.level20count;
 		} else if (mode == 21) {
-			vegArray = levels.level21Veg;
+			typeArray = levels.level21type;
 			countArray = levels.level21count;
 		} else if (mode == 22) {
-			vegArray = levels.level22Veg;
+			typeArray = levels.level22type;
 			countArray = levels.level22count;
 		} else if (mode == 23) {
-			vegArray = levels.level23Veg;
+			typeArray = levels.level23type;
 			countArray = levels.level23count;
 		} else if (mode == 24) {
-			vegArray = levels.level24Veg;
+			typeArray = levels.level24type;
 			countArray = levels.level24count;
 		} else if (mode == 25) {
-			vegArray = levels.level25Veg;
+			typeArray = levels.level25type;
 			countArray = levels.level25count;
 		} else if (mode == 26) {
-			vegArray = levels.level26Veg;
+			typeArray = levels.level26type;
 			countArray = levels.level26count;
 		} else if (mode == 27) {
-			vegArray = levels.level27Veg;
+			typeArray = levels.level27type;
 			countArray = levels.level27count;
 		} else if (mode == 28) {
-			vegArray = levels.level28Veg;
+			typeArray = levels.level28type;
 			countArray = levels.level28count;
 		} else if (mode == 29) {
-			vegArray = levels.level29Veg;
+			typeArray = levels.level29type;
 			countArray = levels.level29count;
 		} else if (mode == 30) {
-			vegArray = levels.level30Veg;
+			typeArray = levels.level30type;
 			countArray = levels.level30count;
 		}
 	}
@@ -1753,7 +1753,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					tempSecond = 0;
 					grid.click = 0;
 
-					grid.listOfDetectedFruits.clear();
+					grid.listOfDetectedJewels.clear();
 					String l = level + "";
 					levelName.setText(l);
 
@@ -1902,7 +1902,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 				moveTo = timeAreaX;
 				tempSecond = 0;
 				grid.click = 0;
-				grid.listOfDetectedFruits.clear();
+				grid.listOfDetectedJewels.clear();
 
 				ChallengeGrid.restartFlg = true;
 				DIALOUGE_CHK = false;

@@ -63,9 +63,9 @@ public class ChallengeGrid extends ClassicGrid {
 		calculateWidthHeight(level);
 		// Laid out as the screen lays out a next level: a full row ends a run.
 		int row = 0, col = 0;
-		for (int i = 0; i < activity.vegArray.length; i++) {
+		for (int i = 0; i < activity.typeArray.length; i++) {
 			for (int j = 0; j < activity.countArray[i]; j++) {
-				Box b = pools[activity.vegArray[i]].obtainPoolItem();
+				Box b = pools[activity.typeArray[i]].obtainPoolItem();
 				b.xx = left + col * Width;
 				b.yy = top + row * Height;
 				b.setPosition(b.xx, b.yy);

@@ -55,7 +55,7 @@ public class ClassicGrid implements Scene.IOnAreaTouchListener, IUpdateHandler {
 	 * The selected group, and the jewels the last search joined to a tapped one.
 	 */
 	public Que que = new Que();
-	public ArrayList<Box> listOfDetectedFruits = new ArrayList<Box>();
+	public ArrayList<Box> listOfDetectedJewels = new ArrayList<Box>();
 
 	public boolean selected, selectedBurst, IsMovingLeftSmall, emptyCheck;
 	public int selectedScore, score;
@@ -196,16 +196,16 @@ public class ClassicGrid implements Scene.IOnAreaTouchListener, IUpdateHandler {
 
 	private void select(Box b) {
 		unselect();
-		listOfDetectedFruits.clear();
-		listOfDetectedFruits.add(b);
-		for (int i = 0; i < listOfDetectedFruits.size(); i++) {
-			Box c = listOfDetectedFruits.get(i);
+		listOfDetectedJewels.clear();
+		listOfDetectedJewels.add(b);
+		for (int i = 0; i < listOfDetectedJewels.size(); i++) {
+			Box c = listOfDetectedJewels.get(i);
 			join(b, c.row - 1, c.col);
 			join(b, c.row + 1, c.col);
 			join(b, c.row, c.col - 1);
 			join(b, c.row, c.col + 1);
 		}
-		que.list.addAll(listOfDetectedFruits);
+		que.list.addAll(listOfDetectedJewels);
 		int n = que.list.size();
 		selected = true;
 		// The score grows with the square of the group: 2 jewels give 40, 5 give 250.
@@ -224,8 +224,8 @@ public class ClassicGrid implements Scene.IOnAreaTouchListener, IUpdateHandler {
 		if (row < 0 || row >= gRows || col < 0 || col >= gCols)
 			return;
 		Box c = array[row][col];
-		if (!c.check && c.type == b.type && !listOfDetectedFruits.contains(c))
-			listOfDetectedFruits.add(c);
+		if (!c.check && c.type == b.type && !listOfDetectedJewels.contains(c))
+			listOfDetectedJewels.add(c);
 	}
 
 	private void unselect() {

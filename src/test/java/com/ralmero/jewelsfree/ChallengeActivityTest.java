@@ -95,13 +95,13 @@ public class ChallengeActivityTest {
 	}
 
 	private void assertBoard(int level) throws Exception {
-		int[] veg = (int[]) Levels.class.getField("level" + level + "Veg").get(levels);
+		int[] types = (int[]) Levels.class.getField("level" + level + "type").get(levels);
 		int[] count = (int[]) Levels.class.getField("level" + level + "count").get(levels);
 		int cell = 0;
-		for (int i = 0; i < veg.length; i++)
+		for (int i = 0; i < types.length; i++)
 			for (int j = 0; j < count[i]; j++, cell++) {
 				Box b = g.array[cell / 8][cell % 8];
-				assertEquals(veg[i], b.type);
+				assertEquals(types[i], b.type);
 				assertTrue(b.isVisible() && b.getParent() == game.scene);
 				assertEquals(g.top + cell / 8 * ChallengeGrid.Height, b.getY(), 0.01);
 			}
