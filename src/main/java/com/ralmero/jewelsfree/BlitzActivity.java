@@ -250,20 +250,20 @@ public class BlitzActivity extends LayoutGameActivity implements
 
 	/**
 	 * Refills the sprite's own atlas with a new asset at (0,0). The sprite keeps its region, so
-	 * the new image must use the same tile layout. No and No2 are the columns and rows.
+	 * the new image must use the same tile layout. column and rows give the tile layout.
 	 */
-	public void changeTexture(Box sprite,String texturePath, int width, int height,int No,int No2)
+	public void changeTexture(Box sprite,String texturePath, int width, int height,int column,int rows)
 	{
 		((BitmapTextureAtlas)sprite.getTextureRegion().getTexture()).clearTextureAtlasSources();
-        BitmapTextureAtlas texture2=(BitmapTextureAtlas)sprite.getTextureRegion().getTexture();
-        BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(texture2,context,texturePath, 0, 0,No,No2);
+        BitmapTextureAtlas atlas=(BitmapTextureAtlas)sprite.getTextureRegion().getTexture();
+        BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas,context,texturePath, 0, 0,column,rows);
 	}
 	
 	public void changeTexture1(Sprite sprite,String texturePath, int width, int height)
 	{
 		((BitmapTextureAtlas)sprite.getTextureRegion().getTexture()).clearTextureAtlasSources();
-        BitmapTextureAtlas texture2=(BitmapTextureAtlas)sprite.getTextureRegion().getTexture();
-        BitmapTextureAtlasTextureRegionFactory.createFromAsset(texture2,context,texturePath, 0, 0);
+        BitmapTextureAtlas atlas=(BitmapTextureAtlas)sprite.getTextureRegion().getTexture();
+        BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas,context,texturePath, 0, 0);
 	}
 	
 	/**
@@ -347,21 +347,21 @@ public class BlitzActivity extends LayoutGameActivity implements
 					gameOverDialouge1.show();
 				}
 				// The payload's challenged_score is the one written by the challenge button below.
-				// A tie counts as won. scr is cleared only when the server accepts the status, and
-				// a bad payload leaves the status unchanged.
-				if(scr != null){
+				// A tie counts as won. challengeRecord is cleared only when the server accepts the
+				// status, and a bad payload leaves the status unchanged.
+				if(challengeRecord != null){
 		    		//There is a challenge. Did we meet our goal?
 		    		JSONObject payload;
 					try {
-						payload = new JSONObject(scr.getPayload());
+						payload = new JSONObject(challengeRecord.getPayload());
 						int payloadScore = payload.getInt("challenged_score");
 						if(grid.score < payloadScore){
 							//Challenge failed.
-							PPYSocialChallengeService.getInstance().updateChallengeStatus(scr.getRecordID(), 3, new PPYSocialQuery.QueryDelegate() {
+							PPYSocialChallengeService.getInstance().updateChallengeStatus(challengeRecord.getRecordID(), 3, new PPYSocialQuery.QueryDelegate() {
 								
 								@Override
 								public void onQueryResponse(PPYSocialQuery query, JSONObject responseTemplate) {
-									scr = null;
+									challengeRecord = null;
 									resultmessage.setText("Challenge Failed");
 									challengeResultDialog.show();
 								}
@@ -373,11 +373,11 @@ public class BlitzActivity extends LayoutGameActivity implements
 							});
 						}else if(grid.score >= payloadScore){
 							//Challenge won.
-							PPYSocialChallengeService.getInstance().updateChallengeStatus(scr.getRecordID(), 2, new PPYSocialQuery.QueryDelegate() {
+							PPYSocialChallengeService.getInstance().updateChallengeStatus(challengeRecord.getRecordID(), 2, new PPYSocialQuery.QueryDelegate() {
 								
 								@Override
 								public void onQueryResponse(PPYSocialQuery query, JSONObject responseTemplate) {
-									scr = null;
+									challengeRecord = null;
 									resultmessage.setText("Challenge Won");
 									challengeResultDialog.show();
 								}
@@ -514,11 +514,11 @@ public class BlitzActivity extends LayoutGameActivity implements
 		QuestActivity.DIALOUGE_CHK = false;
 		QuestActivity.seconds = 0;
 		checkSecond = 120;
-		scr = GameStartxml.scr;
+		challengeRecord = GameStartxml.challengeRecord;
     	// The challenge record is taken once. Clearing it on GameStartxml stops a later game from
     	// being scored against the same challenge.
-    	if(scr != null){
-    		GameStartxml.scr = null;
+    	if(challengeRecord != null){
+    		GameStartxml.challengeRecord = null;
     	}
 		loadAchievementData();
 		try{
@@ -559,10 +559,10 @@ public class BlitzActivity extends LayoutGameActivity implements
 		textureList.add(new Textures("04.png", 128, 128));
 		textureList.add(new Textures("05.png", 128, 128));
 
-		Sprite ss  = new Sprite(0, 0, addSpriteTexture("bgQuest.jpg", 512, 1024));
-		scene.attachChild(ss);
-		ss.setHeight(QuestActivity.CAMERA_HEIGHT);
-		ss.setWidth(QuestActivity.CAMERA_WIDTH);
+		Sprite backgroundSprite = new Sprite(0, 0, addSpriteTexture("bgQuest.jpg", 512, 1024));
+		scene.attachChild(backgroundSprite);
+		backgroundSprite.setHeight(QuestActivity.CAMERA_HEIGHT);
+		backgroundSprite.setWidth(QuestActivity.CAMERA_WIDTH);
 		hurryUpRegion = addSpriteTexture("hurryup.png", 256, 256);
 		hurryUp = new Sprite(-200, QuestActivity.CAMERA_HEIGHT/2, hurryUpRegion);
 		
@@ -1837,7 +1837,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 	Sprite b1,b2;
 	Sprite gameOverTxt;
 	private boolean flgPause;
-	PPYSocialChallengeRecord scr;
+	PPYSocialChallengeRecord challengeRecord;
 
 	/**
 	 * Each start opens a Flurry session, which the exit paths close.

@@ -156,7 +156,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	private float top, moveTo, ratio;
 	float cx = 0.0f, ry = 0.0f;
 
-	PPYSocialChallengeRecord scr;
+	PPYSocialChallengeRecord challengeRecord;
 
 	/**
 	 * The new asset is loaded into the same atlas at 0,0 and must fit that atlas. The region
@@ -307,11 +307,11 @@ public class ChallengeActivity extends LayoutGameActivity implements
 		showRateIt = true;
 
 		// papaya
-		scr = GameStartxml.scr;
+		challengeRecord = GameStartxml.challengeRecord;
 		// The shared record is taken over by this activity and cleared at its source, so it is not
 		// reused by a later screen.
-		if (scr != null) {
-			GameStartxml.scr = null;
+		if (challengeRecord != null) {
+			GameStartxml.challengeRecord = null;
 		}
 
 		try {
@@ -625,11 +625,11 @@ public class ChallengeActivity extends LayoutGameActivity implements
 							(grid.score+LoadPreferences("totalscore")-LoadPreferences("lastTotalScore"))/100+LoadPreferences(
 									"totalgoldcoins"));
 
-					int tpl=grid.score+ LoadPreferences("totalscore");
+					int lastTotal=grid.score+ LoadPreferences("totalscore");
 					// Rounded down to a multiple of 100 so the leftover points still count toward
 					// the next coin: 1250 is stored as 1200.
-					tpl=tpl-(tpl%100);
-					SavePreferences("lastTotalScore",tpl);
+					lastTotal=lastTotal-(lastTotal%100);
+					SavePreferences("lastTotalScore",lastTotal);
 					}
 				}
 
@@ -804,17 +804,17 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					// A challenge record from the social service settles the challenge once.
 					// Status 3 goes with "Challenge Failed" when the score is below
 					// challenged_score, and status 2 goes with "Challenge Won" otherwise.
-					if (scr != null) {
+					if (challengeRecord != null) {
 						try {
 							JSONObject scoreObj = new JSONObject(
-									scr.getPayload());
+									challengeRecord.getPayload());
 							int reqScore = scoreObj.getInt("challenged_score");
 
 							if (grid.score < reqScore) {
 								PPYSocialChallengeService
 										.getInstance()
 										.updateChallengeStatus(
-												scr.getRecordID(),
+												challengeRecord.getRecordID(),
 												3,
 												new PPYSocialQuery.QueryDelegate() {
 
@@ -822,10 +822,10 @@ public class ChallengeActivity extends LayoutGameActivity implements
 													public void onQueryResponse(
 															PPYSocialQuery q,
 															JSONObject jsonObj) {
-														// scr is cleared only when the update succeeds.
+														// challengeRecord is cleared only when the update succeeds.
 														// After a failure the record is still set for the
 														// next result.
-														scr = null;
+														challengeRecord = null;
 														resultmessage
 																.setText("Challenge Failed");
 														challengeResultDialog
@@ -848,7 +848,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 								PPYSocialChallengeService
 										.getInstance()
 										.updateChallengeStatus(
-												scr.getRecordID(),
+												challengeRecord.getRecordID(),
 												2,
 												new PPYSocialQuery.QueryDelegate() {
 
@@ -856,7 +856,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 													public void onQueryResponse(
 															PPYSocialQuery q,
 															JSONObject jsonObj) {
-														scr = null;
+														challengeRecord = null;
 														resultmessage
 																.setText("Challenge Won");
 														challengeResultDialog
@@ -896,16 +896,16 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					failScore.setText("  " + temp);
 					failTime.setText(minutes + ":" + seconds);
 					levelFailDialouge1.show();
-					if (scr != null) {
+					if (challengeRecord != null) {
 						try {
 							JSONObject scoreObj = new JSONObject(
-									scr.getPayload());
+									challengeRecord.getPayload());
 							int reqScore = scoreObj.getInt("challenged_score");
 
 							PPYSocialChallengeService
 									.getInstance()
 									.updateChallengeStatus(
-											scr.getRecordID(),
+											challengeRecord.getRecordID(),
 											3,
 											new PPYSocialQuery.QueryDelegate() {
 
@@ -913,7 +913,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 												public void onQueryResponse(
 														PPYSocialQuery q,
 														JSONObject jsonObj) {
-													scr = null;
+													challengeRecord = null;
 													resultmessage
 															.setText("Challenge Failed");
 													challengeResultDialog

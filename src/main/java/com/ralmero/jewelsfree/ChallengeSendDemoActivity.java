@@ -51,9 +51,9 @@ public class ChallengeSendDemoActivity extends Activity implements PPYSocial.Del
             finish();
         }
         setContentView(R.layout.challenge_send);
-        spinnerFriend = fv(R.id.spiner_friend);
-        etMessage = fv(R.id.et_challenge_message);
-        btnSend = fv(R.id.btn_challenge_send);
+        spinnerFriend = findView(R.id.spiner_friend);
+        etMessage = findView(R.id.et_challenge_message);
+        btnSend = findView(R.id.btn_challenge_send);
         // Friend selection and sending stay disabled until a session is connected and the friend
         // list has been loaded.
         spinnerFriend.setEnabled(false);
@@ -78,7 +78,7 @@ public class ChallengeSendDemoActivity extends Activity implements PPYSocial.Del
      * The cast is not checked here. A mismatch with the caller's variable type throws
      * ClassCastException at the assignment.
      */
-    public <T extends View> T fv(int id) {
+    public <T extends View> T findView(int id) {
         return (T) super.findViewById(id);
     }
 
@@ -137,10 +137,10 @@ public class ChallengeSendDemoActivity extends Activity implements PPYSocial.Del
         if (user == null) {
             return;
         }
-        PPYSocialChallengeRecord scr = new PPYSocialChallengeRecord();
-        scr.setChallengeDefinitionID(challengeId);
-        scr.setReceiverUserID(user.getUserID());
-        scr.setPayload(payload);
+        PPYSocialChallengeRecord challengeRecord = new PPYSocialChallengeRecord();
+        challengeRecord.setChallengeDefinitionID(challengeId);
+        challengeRecord.setReceiverUserID(user.getUserID());
+        challengeRecord.setPayload(payload);
         // Only challenge IDs 118, 119 and 122 get a text message. Any other ID is sent with the
         // payload alone.
         switch (challengeId) {
@@ -153,7 +153,7 @@ public class ChallengeSendDemoActivity extends Activity implements PPYSocial.Del
         			// required in the payload even though the message does not show it
         			payloadJson.getInt("challenged_time");
         			int level = payloadJson.getInt("challenged_level");
-        			scr.setMessage("You have to complete level "+level+" with score "+score+".\n "+this.etMessage.getText().toString());
+        			challengeRecord.setMessage("You have to complete level "+level+" with score "+score+".\n "+this.etMessage.getText().toString());
         			Log.d("CHECKING", "In challnge sned Challenge ID case , sneding challenge" + challengeId);
         		} catch (JSONException j) {
         			
@@ -165,7 +165,7 @@ public class ChallengeSendDemoActivity extends Activity implements PPYSocial.Del
         			int score = payloadJson.getInt("challenged_score");
         			int time = payloadJson.getInt("challenged_time");
         			// time is read as seconds. For example, 125 is shown as "2 mins : 5 secs".
-        			scr.setMessage("You have to score "+score+" points. Took "+time/60+" mins : "+time%60 + " secs.\n "+this.etMessage.getText().toString());
+        			challengeRecord.setMessage("You have to score "+score+" points. Took "+time/60+" mins : "+time%60 + " secs.\n "+this.etMessage.getText().toString());
         		} catch (JSONException j) {
         			
         		}
@@ -174,7 +174,7 @@ public class ChallengeSendDemoActivity extends Activity implements PPYSocial.Del
         		try {
         			JSONObject payloadJson = new JSONObject(payload);
         			int score = payloadJson.getInt("challenged_score");
-        			scr.setMessage("You have to score "+score+" points.\n "+this.etMessage.getText().toString());
+        			challengeRecord.setMessage("You have to score "+score+" points.\n "+this.etMessage.getText().toString());
         		} catch (JSONException j) {
         			
         		}
@@ -182,7 +182,7 @@ public class ChallengeSendDemoActivity extends Activity implements PPYSocial.Del
         }
         // The reply comes back through onQueryResponse or onQueryFailed, and both close the
         // sending dialog.
-        PPYSocialChallengeService.getInstance().sendChallenge(this, scr, this);
+        PPYSocialChallengeService.getInstance().sendChallenge(this, challengeRecord, this);
         showDialog(DLG_SENDING);
     }
 

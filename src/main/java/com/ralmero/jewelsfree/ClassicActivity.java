@@ -333,9 +333,9 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 		
 		// The incoming challenge record is taken once and the static is cleared, so a later game
 		// does not report against it.
-		scr=GameStartxml.scr;
-		if(scr != null)
-			GameStartxml.scr=null;
+		challengeRecord=GameStartxml.challengeRecord;
+		if(challengeRecord != null)
+			GameStartxml.challengeRecord=null;
 		try {
 			singleTouch = SoundFactory.createSoundFromAsset(
 					mEngine.getSoundManager(), this, "buttonsound.ogg");
@@ -858,7 +858,7 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 
 	gameOverDialog gameOverDialouge1;
 	
-	PPYSocialChallengeRecord scr;
+	PPYSocialChallengeRecord challengeRecord;
 	private View challengeResultResume;
 	displayChallengeResultDialog challengeResultDialog;
 	Sprite gameOverTxt;
@@ -1122,10 +1122,10 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 		         
 				coinsTxt.setText(""+LoadPreferences("totalgoldcoins"));
 				gameOverDialouge1.show();
-				if(scr!=null)
+				if(challengeRecord!=null)
 				{
 					try {
-						JSONObject payloadJson = new JSONObject(scr.getPayload());
+						JSONObject payloadJson = new JSONObject(challengeRecord.getPayload());
 						
 						    int challengedScore =  payloadJson.getInt("challenged_score");
 				    		int challengedTime = payloadJson.getInt("challenged_time");
@@ -1134,10 +1134,10 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 				    		// strictly higher score. Example: against 1500 in 120 s, 1500 at 2:10
 				    		// (130 s) fails, and 1500 at 1:55 (115 s) updates nothing.
 				    		if (grid.score < challengedScore || ( grid.score == challengedScore && challengedTime < (minutes*60+seconds))) {
-				    			PPYSocialChallengeService.getInstance().updateChallengeStatus(scr.getRecordID(), 3,// 3: failed, 2: won
+				    			PPYSocialChallengeService.getInstance().updateChallengeStatus(challengeRecord.getRecordID(), 3,// 3: failed, 2: won
 				    					new PPYSocialQuery.QueryDelegate() {
 				    						public void onQueryResponse(PPYSocialQuery pq, JSONObject result) {
-						    		        	scr=null;
+						    		        	challengeRecord=null;
 						    		        	resultmessage.setText("Challenge Failed");
 				    					        challengeResultDialog.show();
 				    						}
@@ -1146,10 +1146,10 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 				    		        	}
 				    			});
 				    		} else if (grid.score > challengedScore) {
-				    			PPYSocialChallengeService.getInstance().updateChallengeStatus(scr.getRecordID(), 2,
+				    			PPYSocialChallengeService.getInstance().updateChallengeStatus(challengeRecord.getRecordID(), 2,
 				    					new PPYSocialQuery.QueryDelegate() {
 				    						public void onQueryResponse(PPYSocialQuery pq, JSONObject result) {
-						    		        	scr=null;
+						    		        	challengeRecord=null;
 						    		        	resultmessage.setText("Challenge Won");
 				    					        challengeResultDialog.show();
 				    						}

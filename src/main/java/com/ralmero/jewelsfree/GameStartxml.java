@@ -24,7 +24,7 @@ public class GameStartxml extends Activity {
 	/** Read before every sound in the game; only the sound control here sets it. */
 	public static boolean SOUND = true;
 	/** The accepted challenge: the game screen it opens takes it when it loads and clears it. */
-	public static PPYSocialChallengeRecord scr;
+	public static PPYSocialChallengeRecord challengeRecord;
 	SoundManager manager;
 	Button play, moreJewels, sound;
 
@@ -71,7 +71,7 @@ public class GameStartxml extends Activity {
 			}
 		});
 
-		// An accepted challenge opens the mode its definition names, with the record in scr.
+		// An accepted challenge opens the mode its definition names, with the record in challengeRecord.
 		// This screen may be finished by then, so the application context starts the mode.
 		PPYSocialChallengeService.getInstance().setDelegate(new PPYSocialChallengeService.Delegate() {
 			public void onChallengeAccepted(PPYSocialChallengeRecord record) {
@@ -98,7 +98,7 @@ public class GameStartxml extends Activity {
 				default:
 					return;
 				}
-				scr = record;
+				challengeRecord = record;
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				c.startActivity(i);
 			}

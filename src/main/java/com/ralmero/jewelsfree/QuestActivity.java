@@ -180,7 +180,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 	TiledTextureRegion appleRegion;
 	TiledTextureRegion appleRegion2;
 	IUpdateHandler updateHandler;
-	PPYSocialChallengeRecord scr;
+	PPYSocialChallengeRecord challengeRecord;
 
 	TiledTextureRegion scoreSheetRegion;
 
@@ -287,11 +287,11 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 				gameOverDialouge1.show();
 
 				// challenge
-				if (scr != null) {
+				if (challengeRecord != null) {
 					int challengedScore;
 					try {
 						JSONObject payloadJson = new JSONObject(
-								scr.getPayload());
+								challengeRecord.getPayload());
 						challengedScore = payloadJson.getInt("challenged_score");
 						// Status 3 is sent when the score is below the challenged score, and
 						// status 2 when it is equal or higher. A payload without
@@ -301,7 +301,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 							PPYSocialChallengeService
 									.getInstance()
 									.updateChallengeStatus(
-											scr.getRecordID(),
+											challengeRecord.getRecordID(),
 											3,
 											new QueryDelegate() {
 												@Override
@@ -309,9 +309,9 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 														PPYSocialQuery query,
 														JSONObject obj) {
 													// Cleared only after the server accepts the status.
-													// A failed update keeps `scr`, so the next game over
+													// A failed update keeps `challengeRecord`, so the next game over
 													// tries again.
-													scr = null;
+													challengeRecord = null;
 													resultmessage
 															.setText("Challenge Failed");
 													challengeResultDialog
@@ -334,14 +334,14 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 							PPYSocialChallengeService
 									.getInstance()
 									.updateChallengeStatus(
-											scr.getRecordID(),
+											challengeRecord.getRecordID(),
 											2,
 											new QueryDelegate() {
 												@Override
 												public void onQueryResponse(
 														PPYSocialQuery query,
 														JSONObject obj) {
-													scr = null;
+													challengeRecord = null;
 													resultmessage
 															.setText("Challenge Won");
 													challengeResultDialog
@@ -396,9 +396,9 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 		((BitmapTextureAtlas) s.getTextureRegion().getTexture())
 				.clearTextureAtlasSources();
 
-		BitmapTextureAtlas trmp = ((BitmapTextureAtlas) s.getTextureRegion()
+		BitmapTextureAtlas atlas = ((BitmapTextureAtlas) s.getTextureRegion()
 				.getTexture());
-		BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(trmp,
+		BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas,
 				context, newTextureAssetName, 0, 0, c, r);
 	}
 
@@ -408,9 +408,9 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 		((BitmapTextureAtlas) s.getTextureRegion().getTexture())
 				.clearTextureAtlasSources();
 
-		BitmapTextureAtlas trmp = ((BitmapTextureAtlas) s.getTextureRegion()
+		BitmapTextureAtlas atlas = ((BitmapTextureAtlas) s.getTextureRegion()
 				.getTexture());
-		BitmapTextureAtlasTextureRegionFactory.createFromAsset(trmp, context,
+		BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, context,
 				newTextureAssetName, 0, 0);
 
 	}
@@ -513,9 +513,9 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 
 		// Takes the pending challenge and clears the shared slot so a later game does not pick it
 		// up again.
-		scr = GameStartxml.scr;
-		if (scr != null) {
-			GameStartxml.scr = null;
+		challengeRecord = GameStartxml.challengeRecord;
+		if (challengeRecord != null) {
+			GameStartxml.challengeRecord = null;
 
 		}
 
@@ -558,10 +558,10 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 		textureList.add(new Textures("03.png", 128, 128));
 		textureList.add(new Textures("04.png", 128, 128));
 		textureList.add(new Textures("05.png", 128, 128));
-		Sprite ss = new Sprite(0, 0, addSpriteTexture("bgQuest.jpg", 512, 1024));
-		scene.attachChild(ss);
-		ss.setHeight(CAMERA_HEIGHT);
-		ss.setWidth(CAMERA_WIDTH);
+		Sprite backgroundSprite = new Sprite(0, 0, addSpriteTexture("bgQuest.jpg", 512, 1024));
+		scene.attachChild(backgroundSprite);
+		backgroundSprite.setHeight(CAMERA_HEIGHT);
+		backgroundSprite.setWidth(CAMERA_WIDTH);
 		hurryUpRegion = addSpriteTexture("hurryup.png", 256, 256);
 		hurryUp = new Sprite(-200, CAMERA_HEIGHT/2, hurryUpRegion);
 

@@ -283,9 +283,9 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 		FontFactory.setAssetBasePath("fonts/");
 		DIALOUGE_CHK = false;
 		
-		scr = GameStartxml.scr;
-		if(scr != null) {
-			GameStartxml.scr = null;
+		challengeRecord = GameStartxml.challengeRecord;
+		if(challengeRecord != null) {
+			GameStartxml.challengeRecord = null;
 		}
 		loadAchievementData();
 		BlitzActivity.checkSecond = 60;
@@ -770,19 +770,19 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 						+ LoadPreferences("totalgoldcoins"));
 				Toast.makeText(QuestClassicActivity.this , ""+LoadPreferences3("totalgoldcoins"), 2).show();
 				gameOverDialouge1.show();
-				if(scr != null) {
+				if(challengeRecord != null) {
 					try {
-						JSONObject s = new JSONObject(scr.getPayload());
+						JSONObject s = new JSONObject(challengeRecord.getPayload());
 						int challengedScore = s.getInt("challenged_score");
 						// A score equal to the challenged score counts as a win, status 2. A lower
-						// score reports status 3. scr is cleared only after the server replies, so
-						// a failed update leaves the challenge record in place.
+						// score reports status 3. challengeRecord is cleared only after the server
+						// replies, so a failed update leaves the challenge record in place.
 						if (grid.score < challengedScore) {
-							PPYSocialChallengeService.getInstance().updateChallengeStatus(scr.getRecordID(), 3, new PPYSocialQuery.QueryDelegate() {
+							PPYSocialChallengeService.getInstance().updateChallengeStatus(challengeRecord.getRecordID(), 3, new PPYSocialQuery.QueryDelegate() {
 							
 								@Override
 								public void onQueryResponse(PPYSocialQuery arg0,JSONObject arg1) {
-									scr = null;
+									challengeRecord = null;
 									resultmessage.setText("Challenge Failed");
 									challengeResultDialog.show();
 								}
@@ -792,11 +792,11 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 								}
 							});
 						} else if (grid.score >= challengedScore) {
-							PPYSocialChallengeService.getInstance().updateChallengeStatus(scr.getRecordID(), 2, new PPYSocialQuery.QueryDelegate() {
+							PPYSocialChallengeService.getInstance().updateChallengeStatus(challengeRecord.getRecordID(), 2, new PPYSocialQuery.QueryDelegate() {
 							
 								@Override
 								public void onQueryResponse(PPYSocialQuery arg0,JSONObject arg1) {
-									scr = null;
+									challengeRecord = null;
 									resultmessage.setText("Challenge Won");
 									challengeResultDialog.show();
 								}
@@ -1185,7 +1185,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 	private TextView resultmessage;
 	private View challengeResultResume;
 	CheckBox check;
-	PPYSocialChallengeRecord scr;
+	PPYSocialChallengeRecord challengeRecord;
 	@Override
 	public void onReceiveAd(Ad arg0) {
 		ADRECEIVED = true;

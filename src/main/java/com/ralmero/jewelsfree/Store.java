@@ -91,12 +91,12 @@ public class Store extends Activity implements TapjoyNotifier,TapjoyEarnedPoints
 	            case KeyEvent.KEYCODE_BACK:
 		            if( GameStartxml.SOUND)
 		            manager.playSound(0);
-		            Intent abc=new Intent(this,GameStartxml.class);
+		            Intent mainMenuIntent=new Intent(this,GameStartxml.class);
 		            // The activity is finished before GameStartxml starts, so Store is not left on
 		            // the back stack.
 		            finish();
 	    			overridePendingTransition(R.anim.ppy_fade_in, R.anim.ppy_fade_out);
-		    		startActivity(abc);
+		    		startActivity(mainMenuIntent);
 		    		break;
 	         
 	        }

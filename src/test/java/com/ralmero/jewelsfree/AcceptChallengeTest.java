@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Accepting a challenge: View Challenges lists the held challenges, and accepting one
- * opens its mode with GameStartxml.scr set.
+ * opens its mode with GameStartxml.challengeRecord set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
@@ -29,7 +29,7 @@ public class AcceptChallengeTest {
 
 	@After
 	public void clear() {
-		GameStartxml.scr = null;
+		GameStartxml.challengeRecord = null;
 	}
 
 	/** Sends a challenge to the first friend through the send screen. */
@@ -60,16 +60,16 @@ public class AcceptChallengeTest {
 
 		Intent arcade = accept(2, "You have to score 500 points.");
 		assertEquals(ClassicActivity.class.getName(), arcade.getComponent().getClassName());
-		assertEquals(119, GameStartxml.scr.getChallengeDefinitionID());
+		assertEquals(119, GameStartxml.challengeRecord.getChallengeDefinitionID());
 		ClassicActivity game = Robolectric.buildActivity(ClassicActivity.class, arcade).setup().get();
 		game.onWindowFocusChanged(true);
 		GridPlay.frames(30);
-		assertEquals(119, game.scr.getChallengeDefinitionID());
-		assertNull(GameStartxml.scr);
+		assertEquals(119, game.challengeRecord.getChallengeDefinitionID());
+		assertNull(GameStartxml.challengeRecord);
 
 		Intent campaign = accept(1, "You have to complete level 17 with score 300.");
 		assertEquals(ChallengeActivity.class.getName(), campaign.getComponent().getClassName());
-		assertEquals(118, GameStartxml.scr.getChallengeDefinitionID());
+		assertEquals(118, GameStartxml.challengeRecord.getChallengeDefinitionID());
 		assertEquals(17, campaign.getIntExtra("level", 0));
 		assertEquals(10, campaign.getIntExtra("Rows1", 0));
 		assertEquals(8, campaign.getIntExtra("Cols1", 0));

@@ -142,7 +142,7 @@ public class ChallengesTest {
 		record.setChallengeDefinitionID(119);
 		record.setPayload("{\"challenged_score\":1000,\"challenged_time\":90}");
 		QuestScreens.send(record);
-		GameStartxml.scr = record;
+		GameStartxml.challengeRecord = record;
 
 		ClassicActivity game = openClassic();
 		endGame(game, score);
