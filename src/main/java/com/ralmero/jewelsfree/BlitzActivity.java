@@ -271,23 +271,19 @@ public class BlitzActivity extends LayoutGameActivity implements
 	 */
 	public TextureRegion addSpriteTexture(String image_name, int width,
 			int height) {
-		TextureRegion texture;
-		BitmapTextureAtlas bt = new BitmapTextureAtlas(width, height,TextureOptions.DEFAULT);
-		getTextureManager().loadTexture(bt);
-		texture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bt,this, image_name, 0, 0);
-		return texture;
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(width, height,TextureOptions.DEFAULT);
+		getTextureManager().loadTexture(atlas);
+		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas,this, image_name, 0, 0);
 	}
 
 	public TiledTextureRegion addAnimatedSpriteTexture(String image_name,
 			int width, int height, int column, int rows) {
-		TiledTextureRegion texture;
-		BitmapTextureAtlas bt = new BitmapTextureAtlas(width, height,
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.DEFAULT);
-		getTextureManager().loadTexture(bt);
-		texture = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(bt, getApplicationContext(), image_name,
+		getTextureManager().loadTexture(atlas);
+		return BitmapTextureAtlasTextureRegionFactory
+				.createTiledFromAsset(atlas, getApplicationContext(), image_name,
 						0, 0, column, rows);
-		return texture;
 	}
 	
 	/**
@@ -1186,16 +1182,16 @@ public class BlitzActivity extends LayoutGameActivity implements
 	 * Maps an x on the 480 px design width to the screen, for example 240 to 360 at 720 wide.
 	 */
 	public float getX(float x) {
-		float x_ = x * 100 / 480;
-		return (x_ / 100 * QuestActivity.CAMERA_WIDTH);
+		float percent = x * 100 / 480;
+		return (percent / 100 * QuestActivity.CAMERA_WIDTH);
 	}
 
 	/**
 	 * Maps a y on the 800 px design height to the screen.
 	 */
 	public float getY(float y) {
-		float y_ = y * 100 / 800;
-		return (y_ / 100 * QuestActivity.CAMERA_HEIGHT);
+		float percent = y * 100 / 800;
+		return (percent / 100 * QuestActivity.CAMERA_HEIGHT);
 	}
 
 	/**

@@ -185,14 +185,14 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	}
 
 	private void SavePreferences(String key, int value) {
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 
 	private void SavePreferences1(String key, boolean value) {
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -202,7 +202,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	 * A missing key reads as 1. This makes a missing "unlocked" value mean level 1 is open.
 	 */
 	private int LoadPreferences(String key) {
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE);
 		return sharedPreferences.getInt(key, 1);
 	}
 
@@ -210,7 +210,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	 * A missing key reads as 0.
 	 */
 	private int LoadPreferences1(String key) {
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE);
 		return sharedPreferences.getInt(key, 0);
 	}
 
@@ -219,7 +219,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	 * saved.
 	 */
 	private boolean LoadPreferences2(String key) {
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE);
 		return sharedPreferences.getBoolean(key, true);
 	}
 
@@ -228,8 +228,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	 */
 	public float move_To(float start, float end, int time) {
 		float difference = end - start;
-		float move = difference / time;
-		return move;
+		return difference / time;
 	}
 
 	@Override
@@ -375,7 +374,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 
 	@Override
 	public Scene onLoadScene() {
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE);
 		// With a missing counter reading 1, only counter values 1, 6, 11, ... set the classic-mode
 		// flag.
 		if (sharedPreferences.getInt("GamePlayedTotal", 1) % 5 == 1) {
@@ -701,8 +700,8 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	 * a 720-wide screen is 36.
 	 */
 	public float getX(float val) {
-		float tempx = (val * 100) / 480;
-		return ((tempx / 100) * CAMERA_WIDTH);
+		float percent = (val * 100) / 480;
+		return ((percent / 100) * CAMERA_WIDTH);
 	}
 
 	/**
@@ -710,8 +709,8 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	 * on a 1280-high screen is 216.
 	 */
 	public float getY(float val) {
-		float tempy = (val * 100) / 800;
-		return ((tempy / 100) * CAMERA_HEIGHT);
+		float percent = (val * 100) / 800;
+		return ((percent / 100) * CAMERA_HEIGHT);
 	}
 
 	@Override
@@ -731,20 +730,20 @@ public class ChallengeActivity extends LayoutGameActivity implements
 
 	public TextureRegion addSpriteTexture(String image_name, int width,
 			int height) {
-		BitmapTextureAtlas temp = new BitmapTextureAtlas(width, height,
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.DEFAULT);
-		this.getTextureManager().loadTexture(temp);
-		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(temp,
+		this.getTextureManager().loadTexture(atlas);
+		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas,
 				this, image_name, 0, 0);
 	}
 
 	public TiledTextureRegion addAnimatedSpriteTexture(String image_name,
 			int width, int height, int column, int rows) {
-		BitmapTextureAtlas temp = new BitmapTextureAtlas(width, height,
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.DEFAULT);
-		this.getTextureManager().loadTexture(temp);
+		this.getTextureManager().loadTexture(atlas);
 		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
-				temp, this, image_name, 0, 0, column, rows);
+				atlas, this, image_name, 0, 0, column, rows);
 	}
 
 	public void onDismissScreen(Ad arg0) {
@@ -766,7 +765,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	}
 
 	public void SavePreferences(String key, boolean value) {
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(key, value);
 		editor.commit();

@@ -198,20 +198,20 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 	 * must fit inside it.
 	 */
 	public TextureRegion addSpriteTexture(String image_name, int width, int height) {
-		BitmapTextureAtlas texture = new BitmapTextureAtlas(width, height,
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.DEFAULT);
-		getTextureManager().loadTexture(texture);
-		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(texture,
+		getTextureManager().loadTexture(atlas);
+		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas,
 				this, image_name, 0, 0);
 	}
 
 	public TiledTextureRegion addAnimatedSpriteTexture(String image_name,
 			int width, int height, int column, int rows) {
-		BitmapTextureAtlas texture = new BitmapTextureAtlas(width, height,
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.DEFAULT);
-		getTextureManager().loadTexture(texture);
+		getTextureManager().loadTexture(atlas);
 		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
-				texture, getApplicationContext(), image_name, 0, 0, column, rows);
+				atlas, getApplicationContext(), image_name, 0, 0, column, rows);
 	}
 
 	private void SavePreferences(String key, int value) {

@@ -278,16 +278,14 @@ public class GameMode extends Activity{
 	public float getX(float actualX){
 		// Positions are given in a 480x800 reference layout and scaled to the real screen. For
 		// example, x=240 on a 720-pixel-wide screen is 50%, which gives 360.
-		float c1=(float)((actualX*100)/480);		
-		float c2=(float)(c1/100)*getScreenWidth();
-		return c2;
+		float percent=(actualX*100)/480;
+		return (percent/100)*getScreenWidth();
 	}
 	public float getY(float actualY){
 		// Same scaling as getX but against an 800-pixel reference height. For example, y=400 on a
 		// 1280-pixel-high screen gives 640.
-		float c1=(float)((actualY*100)/800);		
-		float c2=(float)(c1/100)*getScreenHeight();
-		return c2;
+		float percent=(actualY*100)/800;
+		return (percent/100)*getScreenHeight();
 	}
 	public int getScreenWidth(){
 		WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);

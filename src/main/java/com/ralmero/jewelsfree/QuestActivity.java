@@ -421,25 +421,21 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 	 */
 	public TextureRegion addSpriteTexture(String image_name, int width,
 			int height) {
-		BitmapTextureAtlas background = null;
-		background = new BitmapTextureAtlas(width, height,
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		getTextureManager().loadTexture(background);
-		TextureRegion backgrounds = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(background, this, image_name, 0, 0);
-		return backgrounds;
+		getTextureManager().loadTexture(atlas);
+		return BitmapTextureAtlasTextureRegionFactory
+				.createFromAsset(atlas, this, image_name, 0, 0);
 	}
 
 	public TiledTextureRegion addAnimatedSpriteTexture(String image_name,
 			int width, int height, int column, int rows) {
-		BitmapTextureAtlas background = null;
-		background = new BitmapTextureAtlas(width, height,
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		getTextureManager().loadTexture(background);
-		TiledTextureRegion backgrounds = (TiledTextureRegion) BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(background, getApplicationContext(),
+		getTextureManager().loadTexture(atlas);
+		return BitmapTextureAtlasTextureRegionFactory
+				.createTiledFromAsset(atlas, getApplicationContext(),
 						image_name, 0, 0, column, rows);
-		return backgrounds;
 	}
 
 	private boolean LoadPreferences2(String key) {
@@ -1122,15 +1118,15 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 	public float getX(float x) {
 		// Maps a coordinate laid out for a 480-wide screen to this screen. Example: getX(240) on a
 		// 720-wide display gives 360.
-		float x_ = x * 100 / 480;// here we are calculating ratio
-		return (x_ / 100) * CAMERA_WIDTH;
+		float percent = x * 100 / 480;
+		return (percent / 100) * CAMERA_WIDTH;
 	}
 
 	public float getY(float y) {
 		// Same idea against an 800-high layout. Example: getY(400) on a 1280-high display gives
 		// 640.
-		float y_ = y * 100 / 800;
-		return (y_ / 100) * CAMERA_HEIGHT;
+		float percent = y * 100 / 800;
+		return (percent / 100) * CAMERA_HEIGHT;
 	}
 
 	@Override

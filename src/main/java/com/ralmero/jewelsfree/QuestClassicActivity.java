@@ -192,16 +192,16 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 	}
 	
 	private void SavePreferences(String key, int value) {
-		// Mode 0 is MODE_PRIVATE. Every game value lives in the "jewels" file, apart from
-		// achievement flags, which use "achievements".
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0); 
+		// Every game value lives in the "jewels" file, apart from achievement flags, which use
+		// "achievements".
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 	
 	private void SavePreferences1(String key, boolean value) {
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0); 
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -212,12 +212,12 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 	 * on a fresh install.
 	 */
 	private int LoadPreferences(String key){
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0); 
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE); 
 		return sharedPreferences.getInt(key, -1);
 	}
 	
 	private int LoadPreferences3(String key){
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0); 
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE); 
 		return sharedPreferences.getInt(key, 0);
 	}
 	
@@ -225,7 +225,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 	 * A missing flag reads as true, so the help dialog shows until the checkbox stores false.
 	 */
 	private boolean LoadPreferences2(String key){
-		SharedPreferences sharedPreferences = getSharedPreferences("jewels", 0); 
+		SharedPreferences sharedPreferences = getSharedPreferences("jewels", MODE_PRIVATE); 
 		return sharedPreferences.getBoolean(key, true);
 	}
 	
@@ -330,7 +330,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 		QuestScore = LoadPreferences("QuestScore");
 		try {
 			mFontTexture = new BitmapTextureAtlas(256, 256,TextureOptions.DEFAULT);
-			mFont2 = FontFactory.createFromAsset(mFontTexture, this,"FRHND471_0.TTF", (float)getX(24),true , Color.BLACK);
+			mFont2 = FontFactory.createFromAsset(mFontTexture, this,"FRHND471_0.TTF", getX(24),true , Color.BLACK);
 			mEngine.getTextureManager().loadTexture(mFontTexture);
 			mEngine.getFontManager().loadFont(mFont2);
 		} catch (Exception e) {
@@ -729,8 +729,8 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 	 * getX(240) on a 720 px wide screen gives 360.
 	 */
 	public float getX(float x) {
-		float x_ = x * 100 /480;
-		return (x_ / 100) * CAMERA_WIDTH;
+		float percent = x * 100 /480;
+		return (percent / 100) * CAMERA_WIDTH;
 	}
 	
 	/**
@@ -738,8 +738,8 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 	 * screen gives 640.
 	 */
 	public float getY(float y) {
-		float y_ = y * 100/800;
-		return (y_ / 100) * CAMERA_HEIGHT;
+		float percent = y * 100/800;
+		return (percent / 100) * CAMERA_HEIGHT;
 	}
 	
 	@Override
