@@ -1369,11 +1369,11 @@ public class BlitzActivity extends LayoutGameActivity implements
 			super(BlitzActivity.this);
 			requestWindowFeature (Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.pausedialouge);
-			im1 = (ImageView) findViewById(R.id.resume);
-			im2 = (ImageView) findViewById(R.id.mainMenu);
+			pauseResume = (ImageView) findViewById(R.id.resume);
+			pauseMainMenu = (ImageView) findViewById(R.id.mainMenu);
 			removeAd = (ImageView) findViewById(R.id.restart);
-			im1.setOnClickListener(this);
-			im2.setOnClickListener(this);
+			pauseResume.setOnClickListener(this);
+			pauseMainMenu.setOnClickListener(this);
 			removeAd.setOnClickListener(this);
 			_ad = new AdView(BlitzActivity.this, AdSize.BANNER,
 					"YOUR_ADMOB_PUBLISHER_ID");
@@ -1392,7 +1392,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 
 		@Override
 		public void onClick(View v) {
-			if (v == im1) {
+			if (v == pauseResume) {
 				if (GameStartxml.SOUND)
 					buttonSound.play();
 				endpause = System.currentTimeMillis();
@@ -1400,7 +1400,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 				QuestActivity.DIALOUGE_CHK = false;
 				flgPause = false;
 				d.cancel();
-			} else if (v == im2) {
+			} else if (v == pauseMainMenu) {
 				if (GameStartxml.SOUND)
 					buttonSound.play();
 				QuestActivity.DIALOUGE_CHK = false;
@@ -1675,10 +1675,10 @@ public class BlitzActivity extends LayoutGameActivity implements
 					;
 					dismiss();
 					finish();
-					Intent GameStartxml1 = new Intent(
+					Intent mainMenuIntent = new Intent(
 							BlitzActivity.this, GameStartxml.class);
 					overridePendingTransition(R.anim.ppy_fade_in, R.anim.ppy_fade_out);
-					startActivity(GameStartxml1);
+					startActivity(mainMenuIntent);
 					}
 			} else if (v == submitScoretBtn)
 			{
@@ -1747,7 +1747,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 	TiledTextureRegion appleRegion, appleRegion2;
 	Sprite resume, pauseBlackbg, pauseText;
 	AnimatedSprite pause;
-	ImageView im, im1, im2, im3;
+	ImageView pauseRestart, pauseResume, pauseMainMenu, pauseMusic;
 	public static boolean QUEST_HELP;
 	public static boolean CHALLENGE_HELP;
 	public static boolean HELP_DIALOGUE = true;

@@ -131,7 +131,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 	private displayChallengeResultDialog challengeResultDialog;
 
 	// views of the dialogs
-	ImageView im1, im2, removeAd, yes, no, okbtn, hintOkBtn, rateIt, noThanks;
+	ImageView pauseResume, pauseMainMenu, removeAd, yes, no, okbtn, hintOkBtn, rateIt, noThanks;
 	CheckBox check, hintCheck;
 	TextView hintText, coinsTxt;
 	Button papayaChallengeBtn;
@@ -1071,39 +1071,39 @@ public class ChallengeActivity extends LayoutGameActivity implements
 		top = startY;
 		fillArray(level);
 		grid.calculateWidthHeight(level);
-		Box sp = null;
+		Box box = null;
 		for (int i = 0; i < typeArray.length; i++) {
 			// Each entry i places countArray[i] boxes of type typeArray[i]. Types must be 0..5,
 			// each taken from its own pool.
 			for (int j = 0; j < countArray[i]; j++) {
 				if (typeArray[i] == 0) {
-					sp = grid.firstPool.obtainPoolItem();
+					box = grid.firstPool.obtainPoolItem();
 				} else if (typeArray[i] == 1) {
-					sp = grid.secondPool.obtainPoolItem();
+					box = grid.secondPool.obtainPoolItem();
 				} else if (typeArray[i] == 2) {
-					sp = grid.thirdPool.obtainPoolItem();
+					box = grid.thirdPool.obtainPoolItem();
 				} else if (typeArray[i] == 3) {
-					sp = grid.fourthPool.obtainPoolItem();
+					box = grid.fourthPool.obtainPoolItem();
 				} else if (typeArray[i] == 4) {
-					sp = grid.fifthPool.obtainPoolItem();
+					box = grid.fifthPool.obtainPoolItem();
 				} else if (typeArray[i] == 5) {
-					sp = grid.sixthPool.obtainPoolItem();
+					box = grid.sixthPool.obtainPoolItem();
 				}
-				sp.setWidth(ChallengeGrid.Width);
-				sp.setHeight(ChallengeGrid.Height);
-				sp.setPosition(cx, ry + top);
-				sp.setVisible(true);
-				sp.row = row;
-				sp.col = col;
-				sp.trow = row;
-				sp.tcol = col;
-				sp.setLeft(cx);
-				sp.setTop(ry + top);
-				sp.xx = cx;
-				sp.yy = ry + top;
-				sp.type = typeArray[i];
+				box.setWidth(ChallengeGrid.Width);
+				box.setHeight(ChallengeGrid.Height);
+				box.setPosition(cx, ry + top);
+				box.setVisible(true);
+				box.row = row;
+				box.col = col;
+				box.trow = row;
+				box.tcol = col;
+				box.setLeft(cx);
+				box.setTop(ry + top);
+				box.xx = cx;
+				box.yy = ry + top;
+				box.type = typeArray[i];
 				cx += ChallengeGrid.Width;
-				grid.array[row][col] = sp;
+				grid.array[row][col] = box;
 				scene.registerTouchArea(grid.array[row][col]);
 				scene.attachChild(grid.array[row][col]);
 				col++;
@@ -1387,15 +1387,15 @@ public class ChallengeActivity extends LayoutGameActivity implements
 
 			setContentView(R.layout.pausedialouge);
 
-			im1 = (ImageView) this.findViewById(R.id.resume);
+			pauseResume = (ImageView) this.findViewById(R.id.resume);
 
-			im2 = (ImageView) this.findViewById(R.id.mainMenu);
+			pauseMainMenu = (ImageView) this.findViewById(R.id.mainMenu);
 
 			removeAd = (ImageView) this.findViewById(R.id.restart);
 
-			im1.setOnClickListener(this);
+			pauseResume.setOnClickListener(this);
 
-			im2.setOnClickListener(this);
+			pauseMainMenu.setOnClickListener(this);
 
 			removeAd.setOnClickListener(this);
 
@@ -1425,7 +1425,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 
 		public void onClick(View v) {
 
-			if (v == im1) {
+			if (v == pauseResume) {
 
 				if (GameStartxml.SOUND) {
 					buttonSound.play();
@@ -1439,7 +1439,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					pauseTime += endpause - startpause;
 				}
 				hide();
-			} else if (v == im2) {
+			} else if (v == pauseMainMenu) {
 				if (GameStartxml.SOUND) {
 					buttonSound.play();
 				}

@@ -766,17 +766,17 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.pausedialouge);
 
-			im1 = (ImageView) findViewById(R.id.resume);
-			im2 = (ImageView) findViewById(R.id.mainMenu);
+			pauseResume = (ImageView) findViewById(R.id.resume);
+			pauseMainMenu = (ImageView) findViewById(R.id.mainMenu);
 			removeAd = (ImageView) findViewById(R.id.restart);
-			im = (ImageView) findViewById(R.id.restart);
-			im3 = (ImageView) findViewById(R.id.music);
+			pauseRestart = (ImageView) findViewById(R.id.restart);
+			pauseMusic = (ImageView) findViewById(R.id.music);
 			
-			im1.setOnClickListener(this);
-			im2.setOnClickListener(this);
+			pauseResume.setOnClickListener(this);
+			pauseMainMenu.setOnClickListener(this);
 			removeAd.setOnClickListener(this);
-			im.setOnClickListener(this);
-			im3.setOnClickListener(this);
+			pauseRestart.setOnClickListener(this);
+			pauseMusic.setOnClickListener(this);
 			_ad = new AdView(ClassicActivity.this, AdSize.BANNER,
 					"ADMOB_PUBLISHER_ID");
 			try {
@@ -796,7 +796,7 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 
 		@Override
 		public void onClick(View v) {
-			if (v == im1) {
+			if (v == pauseResume) {
 
 				if (GameStartxml.SOUND) {
 					buttonSound.play();
@@ -810,7 +810,7 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 
 				DIALOUGE_CHK = false;
 				hide();
-			} else if (v == im2) {
+			} else if (v == pauseMainMenu) {
 
 				if (GameStartxml.SOUND) {
 					buttonSound.play();
@@ -847,7 +847,7 @@ public class ClassicActivity extends LayoutGameActivity implements AdListener, P
 
 	}
 
-	private ImageView im, im1, im2, im3, restartBtn, submitScoretBtn,
+	private ImageView pauseRestart, pauseResume, pauseMainMenu, pauseMusic, restartBtn, submitScoretBtn,
 			mainMenu1, okbtn, removeAd;
 	ImageView yes, no;
 	AnimatedSprite pause;

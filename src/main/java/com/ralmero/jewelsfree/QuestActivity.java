@@ -1150,12 +1150,12 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.pausedialouge);
 
-			im1 = (ImageView) findViewById(R.id.resume);
-			im2 = (ImageView) findViewById(R.id.mainMenu);
+			pauseResume = (ImageView) findViewById(R.id.resume);
+			pauseMainMenu = (ImageView) findViewById(R.id.mainMenu);
 
 			removeAd = (ImageView) findViewById(R.id.restart);
-			im1.setOnClickListener(this);
-			im2.setOnClickListener(this);
+			pauseResume.setOnClickListener(this);
+			pauseMainMenu.setOnClickListener(this);
 			removeAd.setOnClickListener(this);
 
 			_ad = new AdView(QuestActivity.this, AdSize.BANNER,
@@ -1180,7 +1180,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 
 		@Override
 		public void onClick(View v) {
-			if (v == im1) {
+			if (v == pauseResume) {
 				if (GameStartxml.SOUND) {
 					buttonSound.play();
 				}
@@ -1190,7 +1190,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 				DIALOUGE_CHK = false;
 				flgPause = false;
 				d.cancel();
-			} else if (v == im2) {
+			} else if (v == pauseMainMenu) {
 				if (GameStartxml.SOUND) {
 					buttonSound.play();
 				}
@@ -1634,7 +1634,7 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 	}
 
 	pauseDialog d;
-	ImageView im1, im2, im, okbtn, im3;
+	ImageView pauseResume, pauseMainMenu, pauseRestart, okbtn, pauseMusic;
 	Sprite hurryUp;
 	public static Box HINT_SPRITE;
 	static AnimatedSprite hintSprite;

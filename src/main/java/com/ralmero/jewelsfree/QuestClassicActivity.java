@@ -112,7 +112,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 	Sprite restart, restart1;
 	Sprite resume;
 	Box b;
-	ImageView removeAd,no,yes, okbtn, im, im1,im2,im3;
+	ImageView removeAd,no,yes, okbtn, pauseRestart, pauseResume,pauseMainMenu,pauseMusic;
 	ImageView restartBtn, mainMenu1, submitScoretBtn, highScoreBtn;
 	TextView coinsTxt, levelTextView, timeTextView, scoreTextView;
 	
@@ -850,11 +850,11 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 			super(QuestClassicActivity.this);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.pausedialouge);
-			im1 = (ImageView) findViewById(R.id.resume);
-			im2 = (ImageView) findViewById(R.id.mainMenu);
+			pauseResume = (ImageView) findViewById(R.id.resume);
+			pauseMainMenu = (ImageView) findViewById(R.id.mainMenu);
 			removeAd = (ImageView) findViewById(R.id.restart);
-			im1.setOnClickListener(this);
-			im2.setOnClickListener(this);
+			pauseResume.setOnClickListener(this);
+			pauseMainMenu.setOnClickListener(this);
 			removeAd.setOnClickListener(this);
 			_ad = new AdView(QuestClassicActivity.this, AdSize.BANNER, "ADMOB_PUBLISHER_ID");
 			try {
@@ -872,7 +872,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 
 		@Override
 		public void onClick(View v) {
-			if (v == im1) {
+			if (v == pauseResume) {
 				if (GameStartxml.SOUND)
 					buttonSound.play();
 				endpause = System.currentTimeMillis();
@@ -880,7 +880,7 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 				DIALOUGE_CHK = false;
 				flgPause = false;
 				d.cancel();
-			} else if (v == im2) {
+			} else if (v == pauseMainMenu) {
 				if (GameStartxml.SOUND)
 					buttonSound.play();
 				DIALOUGE_CHK = false;
@@ -889,11 +889,11 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 					FlurryAgent.onEndSession(QuestClassicActivity.this);
 				}catch (Exception e) {
 				}
-				Intent GameStartxml1 = new Intent(QuestClassicActivity.this,
+				Intent mainMenuIntent = new Intent(QuestClassicActivity.this,
 						GameStartxml.class);
 				overridePendingTransition(R.anim.ppy_fade_in,
 						R.anim.ppy_fade_out);
-				startActivity(GameStartxml1);
+				startActivity(mainMenuIntent);
 			} else if(v  == removeAd) {
 				if (GameStartxml.SOUND)
 					buttonSound.play();
@@ -1001,11 +1001,11 @@ public class QuestClassicActivity extends LayoutGameActivity implements AdListen
 				}
 				cancel();
 				finish();
-				Intent GameStartxml1 = new Intent(QuestClassicActivity.this,
+				Intent mainMenuIntent = new Intent(QuestClassicActivity.this,
 						GameStartxml.class);
 				QuestClassicActivity.this.overridePendingTransition(
 						R.anim.ppy_fade_in, R.anim.ppy_fade_out);
-				startActivity(GameStartxml1);
+				startActivity(mainMenuIntent);
 			}
 			else if (v == submitScoretBtn) {
 				try {
