@@ -401,8 +401,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 
 		levelName = new ChangeableText(this.getX(195), this.getY(130), mFont2,
 				"  ");
-		String l = new StringBuilder().append(level).toString();
-		levelName.setText(l);
+		levelName.setText(level + "");
 
 		timeAndBackground();
 
@@ -595,8 +594,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 				if (grid.selected) {
 					// The pending score is shown only once more than one jewel is selected.
 					if (grid.que.list.size() > 1) {
-						s = new StringBuilder().append(grid.selectedScore)
-								.toString();
+						s = "" + grid.selectedScore;
 						tempScoreTxt.setText(s);
 					}
 				} else {
@@ -610,7 +608,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					s = "";
 					tempScoreTxt.setText(s);
 					grid.selectedBurst = false;
-					score = new StringBuilder().append(grid.score).toString();
+					score = "" + grid.score;
 					scoreTxt.setText(score);
 
 					// Coins are granted only once the running total (saved total plus this board's
@@ -1753,8 +1751,7 @@ public class ChallengeActivity extends LayoutGameActivity implements
 					grid.click = 0;
 
 					grid.listOfDetectedJewels.clear();
-					String l = level + "";
-					levelName.setText(l);
+					levelName.setText(level + "");
 
 					grid.score = 0;
 					temp = 0;
