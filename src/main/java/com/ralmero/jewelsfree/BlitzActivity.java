@@ -250,7 +250,7 @@ public class BlitzActivity extends LayoutGameActivity implements
 
 	/**
 	 * Refills the sprite's own atlas with a new asset at (0,0). The sprite keeps its region, so
-	 * the new image must use the same tile layout. column and rows give the tile layout.
+	 * the new image must use the same tile layout of column columns and rows rows.
 	 */
 	public void changeTexture(Box sprite,String texturePath, int width, int height,int column,int rows)
 	{

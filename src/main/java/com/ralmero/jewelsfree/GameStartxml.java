@@ -71,8 +71,9 @@ public class GameStartxml extends Activity {
 			}
 		});
 
-		// An accepted challenge opens the mode its definition names, with the record in challengeRecord.
-		// This screen may be finished by then, so the application context starts the mode.
+		// An accepted challenge opens the mode its definition names, with the record in
+		// challengeRecord. This screen may be finished by then, so the application context starts
+		// the mode.
 		PPYSocialChallengeService.getInstance().setDelegate(new PPYSocialChallengeService.Delegate() {
 			public void onChallengeAccepted(PPYSocialChallengeRecord record) {
 				Context c = getApplicationContext();

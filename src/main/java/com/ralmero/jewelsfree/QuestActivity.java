@@ -309,8 +309,8 @@ public class QuestActivity extends LayoutGameActivity implements AdListener {
 														PPYSocialQuery query,
 														JSONObject obj) {
 													// Cleared only after the server accepts the status.
-													// A failed update keeps `challengeRecord`, so the next game over
-													// tries again.
+													// A failed update keeps `challengeRecord`, so the
+													// next game over tries again.
 													challengeRecord = null;
 													resultmessage
 															.setText("Challenge Failed");
